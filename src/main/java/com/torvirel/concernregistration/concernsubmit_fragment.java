@@ -1,0 +1,388 @@
+package com.torvirel.concernregistration;
+
+import android.app.ActivityManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.app.NotificationCompat;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvirel.concernregistration.Utils.Alert;
+import com.torvirel.concernregistration.Utils.CommonUtils;
+import com.torvirel.concernregistration.model.ConcernCreateModel;
+import com.torvirel.concernregistration.service.ConcernSoaphelper;
+import com.torvirel.concernregistration.service.TaskChecker;
+import com.torvirel.concernregistration.service.TaskValidator;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.ksoap2.serialization.PropertyInfo;
+
+/**
+ * Inbox of concern tasks fetched over SOAP. As the TaskValidator, validate() refetches and
+ * notifies when the task count grows.
+ */
+public class concernsubmit_fragment extends Fragment implements SearchView.OnQueryTextListener, TaskValidator {
+    public List<ConcernCreateModel> concernModelList;
+    public List<ConcernCreateModel> concernSubmitCopyList;
+    private concren_adaptor mAdapter;
+    private RecyclerView recyclerView;
+    private TaskChecker myService;
+    private boolean bound = false;
+    public Context context;
+    public static concernsubmit_fragment instance = null;
+
+    public concernsubmit_fragment() {
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        this.context = getActivity();
+        // Static reference to the most recently created fragment. concernModelList must exist
+        // before onViewCreated builds the adapter on it.
+        instance = this;
+        this.concernModelList = new ArrayList();
+        pageLoadService();
+        View view = inflater.inflate(R.layout.fragment_concern__listfargment, container, false);
+        return view;
+    }
+
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        this.mAdapter = new concren_adaptor(this.context, this.concernModelList);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setAdapter(this.mAdapter);
+        this.mAdapter.notifyDataSetChanged();
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this.recyclerView, new RecyclerTouchListener.ClickListener() {
+            public void onClick(View view, int position) {
+                Intent intent = new Intent(concernsubmit_fragment.this.getActivity(), ConcerndetailActivity.class);
+                intent.putExtra("ConcernSingle", (ConcernCreateModel) concernsubmit_fragment.this.concernModelList.get(position));
+                concernsubmit_fragment.this.startActivity(intent);
+            }
+
+            public void onLongClick(View view, int position) {
+            }
+        }));
+    }
+
+    private void pageLoadService() {
+        final ProgressDialog progressDialog = new ProgressDialog(this.context);
+        progressDialog.setProgressStyle(0);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Fetching record....");
+        progressDialog.show();
+        // The fetch is posted to the main thread 2000 ms later, so onViewCreated has already
+        // assigned recyclerView before makeConcernSavedListAdapter uses it.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                Observable.fromCallable(() -> {
+                    return getPageLoadList(CommonUtils.readSharedPreference("USER_TOKEN", concernsubmit_fragment.this.context), CommonUtils.readSharedPreference("USER_PASSWORD", concernsubmit_fragment.this.context));
+
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((String result) -> {
+                    concernsubmit_fragment.this.pageLoadListResult(result);
+                    progressDialog.dismiss();
+                });
+            }
+        }, 2000);
+    }
+
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menusearch, menu);
+        ((SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.actionsearch))).setOnQueryTextListener(this);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    public boolean onQueryTextChange(String query) {
+        query = query.toLowerCase();
+        ArrayList<ConcernCreateModel> filteredBusinessListModel = new ArrayList();
+        // Filtering always starts from the full concernModelList, so deleting characters widens
+        // the result again. Matching is case-insensitive and on the description only. An empty
+        // query matches every row because contains("") is true.
+        for (ConcernCreateModel businessListModel : this.concernModelList) {
+            if (businessListModel.getCMD_CONCERN_DESCRIPTION().toLowerCase().contains(query)) {
+                filteredBusinessListModel.add(businessListModel);
+            }
+        }
+        this.mAdapter.filter(filteredBusinessListModel);
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.actionlogout) {
+            return super.onOptionsItemSelected(item);
+        }
+        // Logout overwrites the stored token and password with empty strings, then finishes this
+        // activity and those below it in the task.
+        CommonUtils.saveSharedPreference("USER_TOKEN", "", this.context);
+        CommonUtils.saveSharedPreference("USER_PASSWORD", "", this.context);
+        getActivity().finishAffinity();
+        return true;
+    }
+
+    private void pageLoadListResult(String result) {
+        // A null result shows nothing and leaves the list as it was; pageLoadService still
+        // dismisses its dialog.
+        if (result != null) {
+            // Error codes: "001" unknown host, "1" invalid credentials, "4" access denied
+            int errorIndex = -1;
+            // The switch on hashCode narrows the match and each equals call guards against other
+            // strings with the same hash: "1" hashes to 49, "4" to 52, and "001" to 48*31*31 +
+            // 48*31 + 49 = 47665.
+            switch (result.hashCode()) {
+                case 49:
+                    if (result.equals("1")) {
+                        errorIndex = 1;
+                    }
+                    break;
+                case 52:
+                    if (result.equals("4")) {
+                        errorIndex = 2;
+                    }
+                    break;
+                case 47665:
+                    if (result.equals("001")) {
+                        errorIndex = 0;
+                    }
+                    break;
+            }
+            boolean isSuccess = false;
+            FragmentManager fm;
+            switch (errorIndex) {
+                case 0:
+                    fm = getFragmentManager();
+                    Alert.newInstance(R.string.err_unknown_host).show(fm, "alert");
+                    break;
+                case 1:
+                    fm = getFragmentManager();
+                    Alert.newInstance(R.string.err_invalid_username_password).show(fm, "alert");
+                    break;
+                case 2:
+                    fm = getFragmentManager();
+                    Alert.newInstance(R.string.err_access_denied).show(fm, "alert");
+                    break;
+                // Any other non-null result is taken as the JSON payload. If it fails to parse,
+                // the raw text is shown as the alert message.
+                default:
+                    isSuccess = true;
+                    break;
+            }
+            if (isSuccess) {
+                try {
+                    System.out.println("REsult" + result);
+                    makeConcernSavedListAdapter(new JSONObject(result));
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    fm = getFragmentManager();
+                    Alert.newInstance(result).show(fm, "alert");
+                    return;
+                }
+            }
+            return;
+        }
+    }
+
+    public void makeConcernSavedListAdapter(JSONObject jsonObject) {
+        try {
+            // A new list is assigned rather than cleared, so the snapshot taken in validate()
+            // keeps the previous rows for the size comparison.
+            this.concernModelList = new ArrayList();
+            if (jsonObject.has("taskDetails")) {
+                JSONArray summary = jsonObject.getJSONArray("taskDetails");
+                // Once "taskDetails" is present the other two arrays must be too. A missing one
+                // throws and is caught below, leaving concernModelList empty while the adapter
+                // keeps showing what it had. Rows are appended taskDetails first, then initiator,
+                // then PQ head, and sorted by date afterwards.
+                JSONArray summary_I = jsonObject.getJSONArray("task_details_Initiator");
+                JSONArray summary_PH = jsonObject.getJSONArray("task_details_PQ_Head");
+                JSONArray summary_Details = new JSONArray();
+                // st is declared outside the loop. A row whose ProcessName matches none of the
+                // three names reuses the previous row's stage, and such a first row gets "".
+                String st = "";
+                for (int i = 0; i < summary.length(); i++) {
+                    summary_Details.put(summary.get(i));
+                }
+                for (int i = 0; i < summary_I.length(); i++) {
+                    summary_Details.put(summary_I.get(i));
+                }
+                for (int i = 0; i < summary_PH.length(); i++) {
+                    summary_Details.put(summary_PH.get(i));
+                }
+                if (summary_Details.length() > 0) {
+                    for (int i2 = 0; i2 < summary_Details.length(); i2++) {
+                        JSONObject object = summary_Details.getJSONObject(i2);
+                        ConcernCreateModel modelList = new ConcernCreateModel();
+                        modelList.setCMD_CONCERN_NAME(object.getString("Concern_Name"));
+                        modelList.setCMD_CONCERN_DESCRIPTION(object.getString("Concern_Desc"));
+                        modelList.setCMD_PLANT(object.getString("Plant"));
+                        modelList.setCMD_REF_NO(object.getString("Ref_No"));
+                        modelList.setCMD_BUSINESS_DIVISION(object.getString("Busness_Division"));
+                        modelList.setCMD_PART_NUMBER(object.getString("Part_Number"));
+                        modelList.setCMD_CREATED_ON(dateFormat(object.getString("Date")));
+                        modelList.setTaskId(object.getString("TaskId"));
+                        modelList.setREJECT_STATUS(object.getString("Reject_Status"));
+                        String processName = object.getString("ProcessName");
+                        if (processName.contains("CMS_Initiator_Sub_Process")) {
+                            st = "INITIATOR";
+                        } else if (processName.contains("CMS_Approvar_Sub_Process")) {
+                            st = "TASK";
+                        } else if (processName.contains("CMS_PQ_Head_Sub_Process")) {
+                            st = "INITIATOR";
+                        }
+                        System.out.println("Reject status in fragment: " + object.getString("Reject_Status"));
+                        modelList.setSTAGE(st);
+                        this.concernModelList.add(modelList);
+                    }
+                    Collections.sort(this.concernModelList, ConcernCreateModel.dateWiseComparator);
+                    // The adapter built in onViewCreated still holds the list that was replaced
+                    // above, so a new adapter is set on the sorted list.
+                    this.mAdapter = new concren_adaptor(this.context, this.concernModelList);
+                    this.recyclerView.setAdapter(this.mAdapter);
+                    this.mAdapter.notifyDataSetChanged();
+                    System.out.println("Inbox task size: " + this.concernModelList.size());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private String getPageLoadList(String userToken, String userPassword) {
+        List<PropertyInfo> propertyInfoList = new ArrayList();
+        PropertyInfo propertyInfo = new PropertyInfo();
+        propertyInfo.setName("userId");
+        propertyInfo.setValue(userToken);
+        propertyInfo.setType(String.class);
+        propertyInfoList.add(propertyInfo);
+        // The userId parameter carries the stored token. This call blocks, and both callers run it
+        // on the io scheduler.
+        return ConcernSoaphelper.callSOAP_NTLM(userToken, userPassword, "GetInbox_task_from_cordys_for_CMS", propertyInfoList, 60000, "getInbox_task_from_cordys_for_CMS");
+    }
+
+    // Turns the "year-month-day ..." date part into "day-month-year"
+    private String dateFormat(String inputDate) {
+        String getDate = "";
+        // String.split drops trailing empty strings, so input made only of spaces gives an empty
+        // array and "" is returned. Any other input needs three dash-separated fields in its first
+        // token, or the array access throws; makeConcernSavedListAdapter catches that.
+        String[] today = inputDate.split(" ");
+        if (today.length > 0) {
+            String[] dayParts = today[0].split("-");
+            return dayParts[2] + "-" + dayParts[1] + "-" + dayParts[0];
+        }
+        return getDate;
+    }
+
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Each time the fragment becomes visible a new fetch starts with its own progress dialog,
+        // in addition to the one started from onCreateView.
+        if (isVisibleToUser) {
+            pageLoadService();
+        }
+    }
+
+    public void onStart() {
+        super.onStart();
+        Log.d("Start service", "Service on start");
+        startService();
+    }
+
+    public void startService() {
+        // TaskChecker is started only when no instance is listed as running, so repeated onStart
+        // calls do not start it twice.
+        if (!isMyServiceRunning(TaskChecker.class)) {
+            Log.d("Start service", "Service on started running");
+            getActivity().startService(new Intent(this.context, TaskChecker.class));
+            return;
+        }
+        Log.d("Start service", "Service on running");
+    }
+
+    public void onStop() {
+        super.onStop();
+    }
+
+    public void validate() {
+        Log.d("Start service", "Service Activity");
+        // Snapshot of the current rows. The refetch replaces concernModelList with a new list, so
+        // old and new can be compared by size.
+        this.concernSubmitCopyList = new ArrayList(this.concernModelList);
+        System.out.println("Inbox task size before comparision: " + this.concernModelList.size() + " old list " + this.concernSubmitCopyList.size());
+        final Observable<String> userTaskBorrowResult = Observable.fromCallable(() -> {
+            return getPageLoadList(CommonUtils.readSharedPreference("USER_TOKEN", context), CommonUtils.readSharedPreference("USER_PASSWORD", context));
+
+        });
+        userTaskBorrowResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((String result) -> {
+            pageLoadListResult(result);
+            // The size comparison runs 2000 ms after the new result has been applied.
+            new Handler().postDelayed(new NewTaskNotifier(concernsubmit_fragment.this), 2000);
+        });
+    }
+
+    final void sendNotification() {
+        Intent intent = new Intent(this.context, MainActivity.class);
+        intent.addFlags(67108864);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, 1073741824);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.context, "Notification").setSmallIcon(R.drawable.ic_launcher_round).setContentTitle("CMS Notifications").setContentText("You got new task from CMS").setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(pendingIntent);
+
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Channels exist only from API 26 on. The id "Notification" must match the one given to
+        // the builder above.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel channel = new NotificationChannel("Notification", "Channel human readable title", 3);
+            notificationManager.createNotificationChannel(channel);
+        }
+        // The fixed id 0 makes each new notification replace the previous one.
+        notificationManager.notify(0, notificationBuilder.build());
+    }
+
+    private boolean isMyServiceRunning(Class<?> serviceClass) {
+        // Integer.MAX_VALUE asks for every running service the call reports; the match is by class
+        // name.
+        for (ActivityManager.RunningServiceInfo service : ((ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
