@@ -27,7 +27,7 @@ public class ConcernSoaphelper {
      */
     public static String callSOAP_NTLM(String username, String password, String METHOD_NAME, List<PropertyInfo> propList, int timeout, String key) {
         String NAMESPACE = "http://schemas.cordys.com/Concern_Management_meta_Data";
-        String SERVICE_URL = "https://gateway.example/cordys/com.eibus.web.soap.Gateway.wcp?organization=o=Acme,cn=cordys,cn=BOP4,o=corp.acme.example";
+        String SERVICE_URL = System.getProperty("concern.gateway.url", "https://gateway.example/cordys/com.eibus.web.soap.Gateway.wcp?organization=o=Acme,cn=cordys,cn=BOP4,o=corp.acme.example");
         // Namespace and method name are joined with no separator, so "GetX" gives
         // ".../Concern_Management_meta_DataGetX".
         String SOAP_ACTION = NAMESPACE + METHOD_NAME;
@@ -115,7 +115,7 @@ public class ConcernSoaphelper {
      */
     public static String callSOAP_Flow(String username, String password, String METHOD_NAME, List<PropertyInfo> propList, int timeout, String key, String namespace) {
         String NAMESPACE = namespace;
-        String SERVICE_URL = "https://gateway.example/cordys/com.eibus.web.soap.Gateway.wcp?organization=o=Acme,cn=cordys,cn=BOP4,o=corp.acme.example";
+        String SERVICE_URL = System.getProperty("concern.gateway.url", "https://gateway.example/cordys/com.eibus.web.soap.Gateway.wcp?organization=o=Acme,cn=cordys,cn=BOP4,o=corp.acme.example");
 
         String SOAP_ACTION = NAMESPACE + METHOD_NAME;
 
@@ -191,7 +191,7 @@ public class ConcernSoaphelper {
      */
     public static String callSOAP_LoginService(String username, String password, String METHOD_NAME, List<PropertyInfo> propList, int timeout, String key) {
         String NAMESPACE = "http://schemas.cordys.com/ORCMetadata";
-        String SERVICE_URL = "https://gateway.example/cordys/com.eibus.web.soap.Gateway.wcp?organization=o=Acme,cn=cordys,cn=BOP4,o=corp.acme.example";
+        String SERVICE_URL = System.getProperty("concern.gateway.url", "https://gateway.example/cordys/com.eibus.web.soap.Gateway.wcp?organization=o=Acme,cn=cordys,cn=BOP4,o=corp.acme.example");
 
         String SOAP_ACTION = NAMESPACE + METHOD_NAME;
 

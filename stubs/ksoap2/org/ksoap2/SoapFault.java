@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ksoap2 client library (see SoapEnvelope): a SOAP 1.1 Fault element.
+ */
+package org.ksoap2;
+
+import java.io.IOException;
+
+public class SoapFault extends IOException {
+    public String faultcode;
+    public String faultstring;
+
+    public SoapFault(String faultcode, String faultstring) {
+        super(faultcode + ": " + faultstring);
+        this.faultcode = faultcode;
+        this.faultstring = faultstring;
+    }
+}
