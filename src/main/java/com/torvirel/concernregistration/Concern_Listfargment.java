@@ -73,7 +73,7 @@ public class Concern_Listfargment extends Fragment implements SearchView.OnQuery
             @Override
             public void onClick(View view, final int position) {
                 Intent intent = new Intent(getActivity(), ConcerndetailActivity.class);
-                intent.putExtra("ConcernSingle", concernModelList.get(position));
+                intent.putExtra("ConcernSingle", mAdapter.concernlist.get(position));
                 startActivity(intent);
             }
 

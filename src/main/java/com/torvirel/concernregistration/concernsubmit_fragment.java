@@ -89,7 +89,7 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
         this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this.recyclerView, new RecyclerTouchListener.ClickListener() {
             public void onClick(View view, int position) {
                 Intent intent = new Intent(concernsubmit_fragment.this.getActivity(), ConcerndetailActivity.class);
-                intent.putExtra("ConcernSingle", (ConcernCreateModel) concernsubmit_fragment.this.concernModelList.get(position));
+                intent.putExtra("ConcernSingle", (ConcernCreateModel) concernsubmit_fragment.this.mAdapter.concernlist.get(position));
                 concernsubmit_fragment.this.startActivity(intent);
             }
 

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class concren_adaptor extends RecyclerView.Adapter<concren_adaptor.MyViewHolder> {
     private Context mContext;
-    private List<ConcernCreateModel> concernlist;
+    List<ConcernCreateModel> concernlist;
 
     /**
      * The adapter reads the caller's list directly until filter() swaps in its own copy. After
