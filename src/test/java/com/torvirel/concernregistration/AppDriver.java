@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +20,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import gatewaystub.GatewayStub;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +42,11 @@ public class AppDriver {
     public final GatewayStub gateway;
 
     public AppDriver() throws Exception {
+        // ButterKnife's click guard is static and re-enabled by a posted runnable, which a test's
+        // end discards with the main looper's queue: re-enable it for the next test.
+        Field clickGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clickGuard.setAccessible(true);
+        clickGuard.setBoolean(null, true);
         gateway = new GatewayStub();
         System.setProperty("concern.gateway.url", gateway.url());
     }
@@ -52,7 +62,6 @@ public class AppDriver {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");
             }
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -149,17 +158,52 @@ public class AppDriver {
         return String.join(" | ", parts);
     }
 
-    /** Taps the laid-out row at the position, with the touch events a finger gives. */
-    public static void tap(RecyclerView recyclerView, int position) {
+    /** The row at the position, laid out as on a phone screen. */
+    public static View row(RecyclerView recyclerView, int position) {
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recyclerView.layout(0, 0, 1080, 1920);
-        View row = recyclerView.getLayoutManager().findViewByPosition(position);
+        return recyclerView.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Taps the row at the position, with the touch events a finger gives. */
+    public static void tap(RecyclerView recyclerView, int position) {
+        View row = row(recyclerView, position);
         float x = row.getX() + row.getWidth() / 2f;
         float y = row.getY() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Picks the entry from the field's dropdown list, as a tap on its row does. */
+    public static void pick(AutoCompleteTextView field, String entry) {
+        waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+        field.requestFocus();
+        field.showDropDown();
+        for (int i = 0; i < field.getAdapter().getCount(); i++) {
+            if (entry.equals(field.getAdapter().getItem(i))) {
+                try {
+                    Method tapRow = AutoCompleteTextView.class.getDeclaredMethod("performCompletion", View.class, int.class, long.class);
+                    tapRow.setAccessible(true);
+                    tapRow.invoke(field, field, i, (long) i);
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+                return;
+            }
+        }
+        throw new AssertionError(entry + " is not in the list of " + field);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view, past the screens' one-second guard against double taps. */
+    public static void click(Activity activity, int id) {
+        advance(1100);
+        activity.findViewById(id).performClick();
     }
 
     /** The message of the Alert shown last on the activity. */
