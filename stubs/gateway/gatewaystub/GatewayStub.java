@@ -272,7 +272,10 @@ public class GatewayStub {
         return "INST" + (++lastNumber);
     }
 
-    /** Status "3" approves, "4" to "6" reject to the creator one level up, "" hands an initiator task on. */
+    /**
+     * Status "3" approves; "4", "5" or "6" at reject level 0, 1 or 2 rejects to the creator one level
+     * up; "" hands an initiator task on to User_ID. Anything else is refused (Status "400").
+     */
     private JSONObject taskAction(JSONObject request) throws Exception {
         JSONObject task = null;
         for (JSONObject each : tasks) {
@@ -283,19 +286,18 @@ public class GatewayStub {
         String action = request.getString("Status");
         String status = "200";
         if (task == null) {
-            status = "404";
-        } else if (action.matches("[456]")) {
-            task.put("open", false);
-            addTask(concern(task.getString("Ref_No")).getString("CMD_CREATER_ID"), task.getString("Ref_No"),
-                    INITIATOR_PROCESS, Integer.parseInt(task.getString("Reject_Status")) + 1);
-        } else if (action.equals("")) {
-            task.put("open", false);
-            addTask(request.getString("User_ID"), task.getString("Ref_No"), APPROVER_PROCESS, Integer.parseInt(task.getString("Reject_Status")));
-        } else if (action.equals("3")) {
-            task.put("open", false);
-        } else {
+            return new JSONObject().put("Data", new JSONObject().put("Status", "404"));
+        }
+        String refNo = task.getString("Ref_No");
+        int level = Integer.parseInt(task.getString("Reject_Status"));
+        if (task.getString("ProcessName").equals(INITIATOR_PROCESS) && action.isEmpty()) {
+            addTask(request.getString("User_ID"), refNo, APPROVER_PROCESS, level);
+        } else if (task.getString("ProcessName").equals(APPROVER_PROCESS) && action.equals(String.valueOf(4 + level))) {
+            addTask(concern(refNo).getString("CMD_CREATER_ID"), refNo, INITIATOR_PROCESS, level + 1);
+        } else if (!task.getString("ProcessName").equals(APPROVER_PROCESS) || !action.equals("3")) {
             status = "400";
         }
+        task.put("open", !status.equals("200"));
         return new JSONObject().put("Data", new JSONObject().put("Status", status));
     }
 

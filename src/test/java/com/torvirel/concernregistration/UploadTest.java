@@ -106,5 +106,8 @@ public class UploadTest {
         assertEquals(1, documents.getAdapter().getCount());
         View document = documents.getAdapter().getView(0, null, documents);
         assertEquals("41 | Asha Initiator | " + new SimpleDateFormat("dd-MM-yyyy").format(new Date()) + " | Burr at flange", AppDriver.texts(document));
+        documents.performItemClick(document, 0, 0);
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.goDialogImage)).getDrawable());
     }
 }
