@@ -8,6 +8,7 @@ package com.torvirel.concernregistration;
 import com.torvirel.concernregistration.Utils.CommonUtils;
 import com.torvirel.concernregistration.constant.Constants;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,10 +16,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Test
-    public void start() throws Exception {
-        AppDriver app = new AppDriver();
+    public void start() {
         LoginActivity login = app.launch();
         AppDriver.signIn(login, System.getProperty("start.user", "u100"), System.getProperty("start.password", "init100"));
         AppDriver.waitFor(() -> login.isFinishing() || AppDriver.alert(login) != null || ShadowToast.getLatestToast() != null);
@@ -38,6 +40,5 @@ public class StartApp {
             }
         }
         System.out.println(screen.append("==========================="));
-        app.gateway.stop();
     }
 }

@@ -13,8 +13,8 @@ import com.torvirel.concernregistration.Utils.CommonUtils;
 import com.torvirel.concernregistration.constant.Constants;
 import com.torvirel.concernregistration.model.ConcernCreateModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 14 and 15: the helper's codes as alerts, the Alert dialog, ConcernSubmit_Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
-    private AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        app = new AppDriver();
+    public void signIn() {
         app.home("u100", "init100");
-    }
-
-    @After
-    public void tearDown() {
-        app.gateway.stop();
     }
 
     /** Opens the detail of the concern and waits for the alert its load ends in. */

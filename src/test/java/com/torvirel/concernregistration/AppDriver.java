@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,10 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
  * Drives the app under Robolectric as a user would, from its launcher activity, against a fresh
  * gateway stand-in that the app's gateway setting points at.
  */
-public class AppDriver {
-    public final GatewayStub gateway;
+public class AppDriver extends ExternalResource {
+    public GatewayStub gateway;
 
-    public AppDriver() throws Exception {
+    @Override
+    protected void before() throws Exception {
         // ButterKnife's click guard is static and re-enabled by a posted runnable, which a test's
         // end discards with the main looper's queue: re-enable it for the next test.
         Field clickGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -49,6 +51,11 @@ public class AppDriver {
         clickGuard.setBoolean(null, true);
         gateway = new GatewayStub();
         System.setProperty("concern.gateway.url", gateway.url());
+    }
+
+    @Override
+    protected void after() {
+        gateway.stop();
     }
 
     /** Idles the main looper until the condition holds, giving io-thread work real time to finish. */
@@ -103,6 +110,12 @@ public class AppDriver {
         signIn(login, user, password);
         waitFor(login::isFinishing);
         return open(MainActivity.class, next(login));
+    }
+
+    /** Signs out through the menu, then signs in as another user: that user's home. */
+    public MainActivity homeOf(MainActivity home, String user, String password) {
+        shadowOf(home).clickMenuItem(R.id.actionlogout);
+        return home(user, password);
     }
 
     /** Opens the activity the intent names, like the system would, and waits for its fetches. */

@@ -6,7 +6,6 @@ import static com.torvirel.concernregistration.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,8 +18,7 @@ import com.torvirel.concernregistration.model.ConcernCreateModel;
 import java.lang.reflect.Method;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 11 to 13: the concern detail, approving or rejecting a task, and resubmitting as initiator. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        app.gateway.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     private static ConcerndetailActivity detail(MainActivity home, int tab) {
         AppDriver.tap(AppDriver.list(home, tab), 0);
@@ -53,12 +42,6 @@ public class DetailTest {
 
     private static boolean shown(android.app.Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** Signs out through the menu, then signs in as another user: that user's home. */
-    private MainActivity homeOf(MainActivity home, String user, String password) {
-        shadowOf(home).clickMenuItem(R.id.actionlogout);
-        return app.home(user, password);
     }
 
     /** Clicks the task action and waits for its result alert; then the screen goes home. */
@@ -114,7 +97,7 @@ public class DetailTest {
         type(detail, R.id.esqa, "Wrong drawing revision");
         MainActivity home = act(detail, R.id.task_reject, 0);
 
-        home = homeOf(home, "u100", "init100");
+        home = app.homeOf(home, "u100", "init100");
         detail = detail(home, 1);
         assertEquals("INITIATOR", detail.modelObj.getSTAGE());
         assertTrue(shown(detail, R.id.textInputLayoutAttribution) && shown(detail, R.id.submit) && !shown(detail, R.id.task_approve));
@@ -123,13 +106,13 @@ public class DetailTest {
         pick(detail.findViewById(R.id.approverlist), "a300-Meera Approver");
         home = act(detail, R.id.submit, 6000);
 
-        home = homeOf(home, "a300", "appr300");
+        home = app.homeOf(home, "a300", "appr300");
         detail = detail(home, 1);
         assertEquals("1", detail.modelObj.getREJECT_STATUS());
         assertEquals("Plant", text(detail, R.id.attributionlist));
         type(detail, R.id.esqa, "Still out of tolerance");
         home = act(detail, R.id.task_reject, 0);
-        home = homeOf(home, "u100", "init100");
+        home = app.homeOf(home, "u100", "init100");
         assertEquals("2", detail(home, 1).modelObj.getREJECT_STATUS());
     }
 

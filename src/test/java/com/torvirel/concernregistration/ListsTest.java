@@ -19,8 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 3 to 6: the saved list, the inbox, search and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        app.gateway.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     /** The action bar's SearchView, which belongs to the tab shown. */
     private static SearchView search(MainActivity home) {

@@ -6,7 +6,6 @@ import static com.torvirel.concernregistration.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -20,8 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.ksoap2.serialization.PropertyInfo;
@@ -31,17 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 8 and 9: pages 1 and 2 of a new concern, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class NewConcernTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        app.gateway.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     static NewConcernActivity pageOne(MainActivity home) {
         home.findViewById(R.id.new_concern).performClick();
@@ -71,12 +60,6 @@ public class NewConcernTest {
         }
         pick(page.findViewById(R.id.attribution), attribution);
         pick(page.findViewById(R.id.sqa), approver);
-    }
-
-    /** Signs out through the menu, then signs in as another user: that user's home. */
-    private MainActivity homeOf(MainActivity home, String user, String password) {
-        shadowOf(home).clickMenuItem(R.id.actionlogout);
-        return app.home(user, password);
     }
 
     @Test
@@ -111,7 +94,7 @@ public class NewConcernTest {
         AppDriver.advance(1000);
         home = AppDriver.open(MainActivity.class, AppDriver.next(page1));
         assertEquals(2, AppDriver.rows(AppDriver.list(home, 0)).size());
-        home = homeOf(home, "a200", "appr200");
+        home = app.homeOf(home, "a200", "appr200");
         assertTrue(AppDriver.rows(AppDriver.list(home, 1)).toString().contains("Burr on gear housing flange | " + refNo));
     }
 
@@ -137,7 +120,7 @@ public class NewConcernTest {
         assertEquals("Submitted Successfully", AppDriver.alert(page2));
         AppDriver.advance(1000);
         home = AppDriver.open(MainActivity.class, AppDriver.next(page2));
-        home = homeOf(home, "a300", "appr300");
+        home = app.homeOf(home, "a300", "appr300");
         assertEquals(1, AppDriver.rows(AppDriver.list(home, 1)).size());
     }
 

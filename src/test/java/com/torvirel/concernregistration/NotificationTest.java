@@ -20,6 +20,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,14 +31,14 @@ import org.robolectric.android.controller.ServiceController;
 /** Job 7: the inbox's TaskChecker service notifies when the inbox grows. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
-    private AppDriver app;
+    @Rule
+    public final AppDriver app = new AppDriver();
     private ServiceController<TaskChecker> checker;
     private concernsubmit_fragment inbox;
     private List<ConcernCreateModel> before;
 
     @Before
-    public void setUp() throws Exception {
-        app = new AppDriver();
+    public void setUp() {
         MainActivity home = app.home("a200", "appr200");
         inbox = (concernsubmit_fragment) home.getSupportFragmentManager().getFragments().get(1);
         before = inbox.concernModelList;
@@ -49,7 +50,6 @@ public class NotificationTest {
     @After
     public void tearDown() {
         checker.destroy();
-        app.gateway.stop();
     }
 
     private static List<Notification> notifications() {

@@ -14,8 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.torvirel.concernregistration.Utils.CommonUtils;
 import com.torvirel.concernregistration.constant.Constants;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 1 and 2: signing in from the launcher, and the home screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        app.gateway.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Test
     public void launcherIsTheSignInScreenAndRefusesAnEmptyField() {

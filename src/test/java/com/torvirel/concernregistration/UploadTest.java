@@ -24,8 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 10: page 3, images with remarks saved as the concern's documents. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        app.gateway.stop();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     /** Adds an image through the picker intent, answered with a PNG at the given content Uri. */
     private static void addImage(Upload_Activity page, String uri) {
