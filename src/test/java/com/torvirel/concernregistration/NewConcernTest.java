@@ -62,6 +62,23 @@ public class NewConcernTest {
         pick(page.findViewById(R.id.sqa), approver);
     }
 
+    /** Saves from the page: the Status alert it ends in. */
+    private static String saved(androidx.fragment.app.FragmentActivity page) {
+        click(page, R.id.save);
+        AppDriver.settle();
+        return AppDriver.alert(page);
+    }
+
+    /** Submits from the page, which says so and goes home after its delays: the home it opens. */
+    private static MainActivity submitted(androidx.fragment.app.FragmentActivity page) {
+        click(page, R.id.submit);
+        AppDriver.advance(5000);
+        AppDriver.settle();
+        assertEquals("Submitted Successfully", AppDriver.alert(page));
+        AppDriver.advance(1000);
+        return AppDriver.open(MainActivity.class, AppDriver.next(page));
+    }
+
     @Test
     public void pageOneSavesAndSubmitsAConcernThatReachesTheApprover() {
         MainActivity home = app.home("u100", "init100");
@@ -81,18 +98,11 @@ public class NewConcernTest {
 
         click(page1, R.id.submit);
         assertEquals("Please save record before submit", ShadowToast.getTextOfLatestToast());
-        click(page1, R.id.save);
-        AppDriver.settle();
-        assertEquals("Inserted_Successfully", AppDriver.alert(page1));
+        assertEquals("Inserted_Successfully", saved(page1));
         String refNo = page1.modelObj.getCMD_REF_NO();
         assertFalse(refNo.isEmpty());
 
-        click(page1, R.id.submit);
-        AppDriver.advance(5000);
-        AppDriver.settle();
-        assertEquals("Submitted Successfully", AppDriver.alert(page1));
-        AppDriver.advance(1000);
-        home = AppDriver.open(MainActivity.class, AppDriver.next(page1));
+        home = submitted(page1);
         assertEquals(2, AppDriver.rows(AppDriver.list(home, 0)).size());
         home = app.homeOf(home, "a200", "appr200");
         assertTrue(AppDriver.rows(AppDriver.list(home, 1)).toString().contains("Burr on gear housing flange | " + refNo));
@@ -110,16 +120,9 @@ public class NewConcernTest {
         AutoCompleteTextView approvers = page2.findViewById(R.id.sqa);
         assertEquals(1, approvers.getAdapter().getCount());
         assertEquals("Plant", ((TextInputLayout) page2.findViewById(R.id.acceptance)).getHint().toString());
-        click(page2, R.id.save);
-        AppDriver.settle();
-        assertEquals("Inserted_Successfully", AppDriver.alert(page2));
+        assertEquals("Inserted_Successfully", saved(page2));
 
-        click(page2, R.id.submit);
-        AppDriver.advance(5000);
-        AppDriver.settle();
-        assertEquals("Submitted Successfully", AppDriver.alert(page2));
-        AppDriver.advance(1000);
-        home = AppDriver.open(MainActivity.class, AppDriver.next(page2));
+        home = submitted(page2);
         home = app.homeOf(home, "a300", "appr300");
         assertEquals(1, AppDriver.rows(AppDriver.list(home, 1)).size());
     }
