@@ -51,6 +51,14 @@ public class NewConcernTest {
         type(page, R.id.defect_qty, "7");
     }
 
+    /** Page 2 of a new concern, reached from home through a filled page 1. */
+    static FormatActivity pageTwo(MainActivity home) {
+        NewConcernActivity page1 = pageOne(home);
+        fillPageOne(page1);
+        click(page1, R.id.next);
+        return AppDriver.open(FormatActivity.class, AppDriver.next(page1));
+    }
+
     static void fillPageTwo(FormatActivity page, String attribution, String approver) {
         type(page, R.id.concernDesc, "Burr on gear housing flange");
         pick(page.findViewById(R.id.severity), "Medium");
@@ -111,10 +119,7 @@ public class NewConcernTest {
     @Test
     public void pageTwoLoadsTheAttributionsApproversSavesAndSubmits() {
         MainActivity home = app.home("u100", "init100");
-        NewConcernActivity page1 = pageOne(home);
-        fillPageOne(page1);
-        click(page1, R.id.next);
-        FormatActivity page2 = AppDriver.open(FormatActivity.class, AppDriver.next(page1));
+        FormatActivity page2 = pageTwo(home);
 
         fillPageTwo(page2, "Plant", "a300-Meera Approver");
         AutoCompleteTextView approvers = page2.findViewById(R.id.sqa);
@@ -130,10 +135,7 @@ public class NewConcernTest {
     @Test
     public void pagesPassTheModelOnAndCloseGoesHome() {
         MainActivity home = app.home("u100", "init100");
-        NewConcernActivity page1 = pageOne(home);
-        fillPageOne(page1);
-        click(page1, R.id.next);
-        FormatActivity page2 = AppDriver.open(FormatActivity.class, AppDriver.next(page1));
+        FormatActivity page2 = pageTwo(home);
         assertEquals("Forgings", page2.modelObj.getCMD_COMMODITY());
 
         click(page2, R.id.next);
@@ -143,7 +145,7 @@ public class NewConcernTest {
         page2 = AppDriver.open(FormatActivity.class, AppDriver.next(page3));
         click(page2, R.id.close);
         assertEquals(MainActivity.class.getName(), AppDriver.next(page2).getComponent().getClassName());
-        page1 = pageOne(home);
+        NewConcernActivity page1 = pageOne(home);
         click(page1, R.id.ic_clear);
         assertEquals(MainActivity.class.getName(), AppDriver.next(page1).getComponent().getClassName());
     }

@@ -55,10 +55,7 @@ public class UploadTest {
     @Test
     public void imagesWithRemarksAreSavedAsDocumentsThatTheDetailLists() {
         MainActivity home = app.home("u100", "init100");
-        NewConcernActivity page1 = NewConcernTest.pageOne(home);
-        NewConcernTest.fillPageOne(page1);
-        click(page1, R.id.next);
-        FormatActivity page2 = AppDriver.open(FormatActivity.class, AppDriver.next(page1));
+        FormatActivity page2 = NewConcernTest.pageTwo(home);
         NewConcernTest.fillPageTwo(page2, "Supplier", "a200-Ravi Approver");
         click(page2, R.id.next);
         Upload_Activity page3 = AppDriver.open(Upload_Activity.class, AppDriver.next(page2));
