@@ -189,9 +189,14 @@ public class AppDriver extends ExternalResource {
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** Waits for the field's dropdown list, which the screens fetch without a progress dialog. */
+    public static void awaitList(AutoCompleteTextView field) {
+        waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+    }
+
     /** Picks the entry from the field's dropdown list, as a tap on its row does. */
     public static void pick(AutoCompleteTextView field, String entry) {
-        waitFor(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+        awaitList(field);
         field.requestFocus();
         field.showDropDown();
         for (int i = 0; i < field.getAdapter().getCount(); i++) {

@@ -92,6 +92,7 @@ public class NewConcernTest {
         MainActivity home = app.home("u100", "init100");
         NewConcernActivity page1 = pageOne(home);
         AutoCompleteTextView platform = page1.findViewById(R.id.platform);
+        AppDriver.awaitList(platform);
         platform.requestFocus();
         assertTrue(platform.isPopupShowing());
         fillPageOne(page1);
