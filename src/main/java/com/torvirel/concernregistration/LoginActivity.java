@@ -86,19 +86,8 @@ public class LoginActivity extends AppCompatActivity {
      * become alerts and any other text is shown as it came.
      */
     private void loginResult(String result, String userId, String password) {
-        if (result == null) {
+        if (result == null || Alert.showForResultCode(result, getSupportFragmentManager())) {
             return;
-        }
-        switch (result) {
-            case Constants.RESPONSE_HTTP_UNKNOWN_HOST:
-                Alert.newInstance(R.string.err_unknown_host).show(getSupportFragmentManager(), "alert");
-                return;
-            case Constants.RESPONSE_INVALID_CREDENTIALS:
-                Alert.newInstance(R.string.err_invalid_username_password).show(getSupportFragmentManager(), "alert");
-                return;
-            case Constants.RESPONSE_ACCESS_DENIED:
-                Alert.newInstance(R.string.err_access_denied).show(getSupportFragmentManager(), "alert");
-                return;
         }
         try {
             String userName = new JSONObject(result).getString("UserName");

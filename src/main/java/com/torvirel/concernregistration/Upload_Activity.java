@@ -148,19 +148,8 @@ public class Upload_Activity extends AppCompatActivity {
     }
 
     private void saveResult(String result) {
-        if (result == null) {
+        if (result == null || Alert.showForResultCode(result, getSupportFragmentManager())) {
             return;
-        }
-        switch (result) {
-            case Constants.RESPONSE_HTTP_UNKNOWN_HOST:
-                Alert.newInstance(R.string.err_unknown_host).show(getSupportFragmentManager(), "alert");
-                return;
-            case Constants.RESPONSE_INVALID_CREDENTIALS:
-                Alert.newInstance(R.string.err_invalid_username_password).show(getSupportFragmentManager(), "alert");
-                return;
-            case Constants.RESPONSE_ACCESS_DENIED:
-                Alert.newInstance(R.string.err_access_denied).show(getSupportFragmentManager(), "alert");
-                return;
         }
         try {
             JSONObject jsonObject = new JSONObject(result);

@@ -11,11 +11,13 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.torvirel.concernregistration.R;
+import com.torvirel.concernregistration.constant.Constants;
 
 public class Alert extends DialogFragment {
     private static String userMessage;
@@ -67,6 +69,28 @@ public class Alert extends DialogFragment {
         return alert;
     }
 
+    /**
+     * Shows the alert for one of ConcernSoaphelper's result codes. Returns false, showing nothing,
+     * for any other result.
+     */
+    public static boolean showForResultCode(String result, FragmentManager fm) {
+        int msgId;
+        switch (result) {
+            case Constants.RESPONSE_HTTP_UNKNOWN_HOST:
+                msgId = R.string.err_unknown_host;
+                break;
+            case Constants.RESPONSE_INVALID_CREDENTIALS:
+                msgId = R.string.err_invalid_username_password;
+                break;
+            case Constants.RESPONSE_ACCESS_DENIED:
+                msgId = R.string.err_access_denied;
+                break;
+            default:
+                return false;
+        }
+        newInstance(msgId).show(fm, "alert");
+        return true;
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
