@@ -1,5 +1,6 @@
 package com.torvirel.concernregistration;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -222,6 +223,19 @@ public class AppDriver extends ExternalResource {
     public static void click(Activity activity, int id) {
         advance(1100);
         activity.findViewById(id).performClick();
+    }
+
+    /**
+     * Clicks the button, lets the screen's delays run and checks the alert it ends in; then the
+     * screen goes home: the home it opens.
+     */
+    public static MainActivity homeAfter(FragmentActivity screen, int button, long delay, String message) {
+        click(screen, button);
+        advance(delay);
+        settle();
+        assertEquals(message, alert(screen));
+        advance(1000);
+        return open(MainActivity.class, next(screen));
     }
 
     /** The message of the Alert shown last on the activity. */

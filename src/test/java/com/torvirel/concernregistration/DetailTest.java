@@ -44,16 +44,6 @@ public class DetailTest {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Clicks the task action and waits for its result alert; then the screen goes home. */
-    private static MainActivity act(ConcerndetailActivity detail, int button, long delay) {
-        click(detail, button);
-        AppDriver.advance(delay);
-        AppDriver.settle();
-        assertEquals("Success", AppDriver.alert(detail));
-        AppDriver.advance(1000);
-        return AppDriver.open(MainActivity.class, AppDriver.next(detail));
-    }
-
     @Test
     public void savedConcernShowsItsRecordWithoutTaskActionsAndOpensPageOneToEdit() {
         ConcerndetailActivity detail = detail(app.home("u100", "init100"), 0);
@@ -85,7 +75,7 @@ public class DetailTest {
         assertEquals("Please Fill ESQA Field", ShadowToast.getTextOfLatestToast());
         assertEquals("ESQA", ((TextInputLayout) detail.findViewById(R.id.textInputLayoutesqa)).getHint().toString());
         type(detail, R.id.esqa, "Agreed with the ICA");
-        MainActivity home = act(detail, R.id.task_approve, 0);
+        MainActivity home = AppDriver.homeAfter(detail, R.id.task_approve, 0, "Success");
         assertEquals(0, AppDriver.rows(AppDriver.list(home, 1)).size());
     }
 
@@ -95,7 +85,7 @@ public class DetailTest {
         click(detail, R.id.task_reject);
         assertEquals("Please Fill Remarks Field", ShadowToast.getTextOfLatestToast());
         type(detail, R.id.esqa, "Wrong drawing revision");
-        MainActivity home = act(detail, R.id.task_reject, 0);
+        MainActivity home = AppDriver.homeAfter(detail, R.id.task_reject, 0, "Success");
 
         home = app.homeOf(home, "u100", "init100");
         detail = detail(home, 1);
@@ -104,14 +94,14 @@ public class DetailTest {
         type(detail, R.id.attributionlist, "");
         pick(detail.findViewById(R.id.attributionlist), "Plant");
         pick(detail.findViewById(R.id.approverlist), "a300-Meera Approver");
-        home = act(detail, R.id.submit, 6000);
+        home = AppDriver.homeAfter(detail, R.id.submit, 6000, "Success");
 
         home = app.homeOf(home, "a300", "appr300");
         detail = detail(home, 1);
         assertEquals("1", detail.modelObj.getREJECT_STATUS());
         assertEquals("Plant", text(detail, R.id.attributionlist));
         type(detail, R.id.esqa, "Still out of tolerance");
-        home = act(detail, R.id.task_reject, 0);
+        home = AppDriver.homeAfter(detail, R.id.task_reject, 0, "Success");
         home = app.homeOf(home, "u100", "init100");
         assertEquals("2", detail(home, 1).modelObj.getREJECT_STATUS());
     }

@@ -77,16 +77,6 @@ public class NewConcernTest {
         return AppDriver.alert(page);
     }
 
-    /** Submits from the page, which says so and goes home after its delays: the home it opens. */
-    private static MainActivity submitted(androidx.fragment.app.FragmentActivity page) {
-        click(page, R.id.submit);
-        AppDriver.advance(5000);
-        AppDriver.settle();
-        assertEquals("Submitted Successfully", AppDriver.alert(page));
-        AppDriver.advance(1000);
-        return AppDriver.open(MainActivity.class, AppDriver.next(page));
-    }
-
     @Test
     public void pageOneSavesAndSubmitsAConcernThatReachesTheApprover() {
         MainActivity home = app.home("u100", "init100");
@@ -111,7 +101,7 @@ public class NewConcernTest {
         String refNo = page1.modelObj.getCMD_REF_NO();
         assertFalse(refNo.isEmpty());
 
-        home = submitted(page1);
+        home = AppDriver.homeAfter(page1, R.id.submit, 5000, "Submitted Successfully");
         assertEquals(2, AppDriver.rows(AppDriver.list(home, 0)).size());
         home = app.homeOf(home, "a200", "appr200");
         assertTrue(AppDriver.rows(AppDriver.list(home, 1)).toString().contains("Burr on gear housing flange | " + refNo));
@@ -128,7 +118,7 @@ public class NewConcernTest {
         assertEquals("Plant", ((TextInputLayout) page2.findViewById(R.id.acceptance)).getHint().toString());
         assertEquals("Inserted_Successfully", saved(page2));
 
-        home = submitted(page2);
+        home = AppDriver.homeAfter(page2, R.id.submit, 5000, "Submitted Successfully");
         home = app.homeOf(home, "a300", "appr300");
         assertEquals(1, AppDriver.rows(AppDriver.list(home, 1)).size());
     }
