@@ -96,9 +96,9 @@ public class GatewayStub {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
             Element envelope = factory.newDocumentBuilder().parse(exchange.getRequestBody()).getDocumentElement();
-            Element method = firstElement(envelope.getElementsByTagNameNS(ENV, "Body").item(0));
+            Element method = element(envelope.getElementsByTagNameNS(ENV, "Body").item(0).getFirstChild());
             Map<String, String> params = new HashMap<>();
-            for (Element child = firstElement(method); child != null; child = nextElement(child)) {
+            for (Element child = element(method.getFirstChild()); child != null; child = element(child.getNextSibling())) {
                 params.put(child.getLocalName(), child.getTextContent());
             }
             JSONObject user = signedInUser(exchange.getRequestHeaders().getFirst("Authorization"));
@@ -327,20 +327,12 @@ public class GatewayStub {
         return "<soap:Fault><faultcode>" + escape(code) + "</faultcode><faultstring>" + escape(text) + "</faultstring></soap:Fault>";
     }
 
-    private static Element firstElement(Node parent) {
-        Node child = parent.getFirstChild();
-        while (child != null && !(child instanceof Element)) {
-            child = child.getNextSibling();
+    /** The node itself or the first element among its following siblings; null if none. */
+    private static Element element(Node node) {
+        while (node != null && !(node instanceof Element)) {
+            node = node.getNextSibling();
         }
-        return (Element) child;
-    }
-
-    private static Element nextElement(Node node) {
-        Node next = node.getNextSibling();
-        while (next != null && !(next instanceof Element)) {
-            next = next.getNextSibling();
-        }
-        return (Element) next;
+        return (Element) node;
     }
 
     private static String escape(String text) {
