@@ -29,6 +29,8 @@ import com.torvirel.concernregistration.service.TaskChecker;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -47,6 +49,8 @@ public class Concern_Listfargment extends Fragment implements SearchView.OnQuery
     private concren_adaptor mAdapter;
     private TaskChecker myService;
     private boolean bound = false;
+    private final Handler handler = new Handler();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,11 +93,11 @@ public class Concern_Listfargment extends Fragment implements SearchView.OnQuery
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Fetching record....");
         progressDialog.show();
-        Handler handler = new Handler();
+        disposables.add(Disposables.fromAction(progressDialog::dismiss));
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                Observable.fromCallable(() ->
+                disposables.add(Observable.fromCallable(() ->
                         getPageLoadList(
                                 CommonUtils.readSharedPreference("USER_TOKEN", context),
                                 CommonUtils.readSharedPreference("USER_PASSWORD", context))
@@ -102,10 +106,18 @@ public class Concern_Listfargment extends Fragment implements SearchView.OnQuery
                         .subscribe(res -> {
                             pageLoadListResult(res);
                             progressDialog.dismiss();
-                        });
+                        }, error -> progressDialog.dismiss()));
             }
         };
         handler.postDelayed(runnable, 2000);
+    }
+
+    // The fetch that onCreateView started stops with the view, and its dialog closes.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        disposables.clear();
     }
 
     @Override

@@ -38,6 +38,8 @@ import com.torvirel.concernregistration.service.TaskValidator;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -61,6 +63,8 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
     private boolean bound = false;
     public Context context;
     public static concernsubmit_fragment instance = null;
+    private final Handler handler = new Handler();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public concernsubmit_fragment() {
     }
@@ -104,19 +108,29 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Fetching record....");
         progressDialog.show();
+        disposables.add(Disposables.fromAction(progressDialog::dismiss));
         // The fetch is posted to the main thread 2000 ms later, so onViewCreated has already
         // assigned recyclerView before makeConcernSavedListAdapter uses it.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
-                Observable.fromCallable(() -> {
+                disposables.add(Observable.fromCallable(() -> {
                     return getPageLoadList(CommonUtils.readSharedPreference("USER_TOKEN", concernsubmit_fragment.this.context), CommonUtils.readSharedPreference("USER_PASSWORD", concernsubmit_fragment.this.context));
 
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((String result) -> {
                     concernsubmit_fragment.this.pageLoadListResult(result);
                     progressDialog.dismiss();
-                });
+                }, error -> progressDialog.dismiss()));
             }
         }, 2000);
+    }
+
+    // The fetch that onCreateView or setUserVisibleHint started stops with the view, and its
+    // dialog closes.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        disposables.clear();
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -277,6 +291,9 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
                     this.recyclerView.setAdapter(this.mAdapter);
                     this.mAdapter.notifyDataSetChanged();
                     System.out.println("Inbox task size: " + this.concernModelList.size());
+                } else {
+                    // No tasks left: the adapter drops the rows it still shows.
+                    this.mAdapter.filter(new ArrayList<>());
                 }
             }
         } catch (Exception e) {
@@ -354,7 +371,7 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
             pageLoadListResult(result);
             // The size comparison runs 2000 ms after the new result has been applied.
             new Handler().postDelayed(new NewTaskNotifier(concernsubmit_fragment.this), 2000);
-        });
+        }, Throwable::printStackTrace);
     }
 
     final void sendNotification() {

@@ -36,8 +36,8 @@ public class concren_adaptor extends RecyclerView.Adapter<concren_adaptor.MyView
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Positions index the current list, which after filter() is the filtered copy.
         ConcernCreateModel con = (ConcernCreateModel) this.concernlist.get(position);
-        holder.concern_name.setText(con.getCMD_CONCERN_DESCRIPTION());
-        holder.concern_description.setText(con.getCMD_CONCERN_NAME());
+        holder.concern_name.setText(con.getCMD_CONCERN_NAME());
+        holder.concern_description.setText(con.getCMD_CONCERN_DESCRIPTION());
         holder.createdDate.setText(con.getCMD_CREATED_ON());
         holder.division.setText(con.getCMD_BUSINESS_DIVISION());
         holder.plant.setText(con.getCMD_PLANT());

@@ -104,7 +104,7 @@ public class NewConcernTest {
         home = AppDriver.homeAfter(page1, R.id.submit, 5000, "Submitted Successfully");
         assertEquals(2, AppDriver.rows(AppDriver.list(home, 0)).size());
         home = app.homeOf(home, "a200", "appr200");
-        assertTrue(AppDriver.rows(AppDriver.list(home, 1)).toString().contains("Burr on gear housing flange | " + refNo));
+        assertTrue(AppDriver.rows(AppDriver.list(home, 1)).toString().contains(refNo + " | Burr on gear housing flange"));
     }
 
     @Test

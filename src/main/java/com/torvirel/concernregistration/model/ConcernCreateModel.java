@@ -3,6 +3,7 @@ package com.torvirel.concernregistration.model;
 import android.icu.text.SimpleDateFormat;
 
 import java.io.Serializable;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -323,17 +324,17 @@ public class ConcernCreateModel implements Serializable {
      */
     static SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MM-yyyy");
     /**
-     * Sorts by creation date with the newest first. Equal dates compare as 0, and so does any pair
-     * in which either value fails to parse.
+     * Sorts by creation date with the newest first. Equal dates compare as 0, and a value that
+     * fails to parse sorts after every one that parses.
      */
     public static Comparator<ConcernCreateModel> dateWiseComparator = new Comparator<ConcernCreateModel>() {
         public int compare(ConcernCreateModel s1, ConcernCreateModel s2) {
             // newest creation date first
             try {
-                Date d1 = formatter2.parse(s1.getCMD_CREATED_ON());
-                Date d2 = formatter2.parse(s2.getCMD_CREATED_ON());
+                Date d1 = formatter2.parse(s1.getCMD_CREATED_ON(), new ParsePosition(0));
+                Date d2 = formatter2.parse(s2.getCMD_CREATED_ON(), new ParsePosition(0));
                 // The arguments are reversed from the natural order to give descending dates.
-                return d2.compareTo(d1);
+                return d1 == null || d2 == null ? Boolean.compare(d1 == null, d2 == null) : d2.compareTo(d1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
