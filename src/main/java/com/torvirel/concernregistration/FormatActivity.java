@@ -107,8 +107,8 @@ public class FormatActivity extends AppCompatActivity {
     Intent intent;
 
     /**
-     * Last values picked from the dropdowns. They stay null until a pick, and writeToObject then
-     * keeps the model's own value.
+     * Last values picked from the dropdowns. They stay null until a pick (the approver's again
+     * after an attribution pick), and writeToObject then keeps the model's own value.
      */
     String attributionVal;
     String approverVal;
@@ -144,9 +144,11 @@ public class FormatActivity extends AppCompatActivity {
 
                 attributionVal = selection;
 
-                // Clears any approver text left from the previous attribution. The hint then names
-                // the chosen attribution.
+                // Clears any approver left from the previous attribution, picked or stored. The hint
+                // then names the chosen attribution.
                 sqa.setText("");
+                approverVal = null;
+                modelObj.setCMD_ACCEPTANCE_PERSON("");
                 acceptance.setHint(selection);
 
                 // The approver response goes through dropDownListResult, whose Approver_List

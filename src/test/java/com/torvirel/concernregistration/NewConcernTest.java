@@ -112,8 +112,14 @@ public class NewConcernTest {
         MainActivity home = app.home("u100", "init100");
         FormatActivity page2 = pageTwo(home);
 
-        fillPageTwo(page2, "Plant", "a300-Meera Approver");
+        fillPageTwo(page2, "Supplier", "a200-Ravi Approver");
+        type(page2, R.id.attribution, "");
+        pick(page2.findViewById(R.id.attribution), "Plant");
+        click(page2, R.id.submit);
+        assertEquals("Please Select Acceptance Person from list", ShadowToast.getTextOfLatestToast());
         AutoCompleteTextView approvers = page2.findViewById(R.id.sqa);
+        AppDriver.waitFor(() -> "a300-Meera Approver".equals(approvers.getAdapter().getItem(0)));
+        pick(approvers, "a300-Meera Approver");
         assertEquals(1, approvers.getAdapter().getCount());
         assertEquals("Plant", ((TextInputLayout) page2.findViewById(R.id.acceptance)).getHint().toString());
         assertEquals("Inserted_Successfully", saved(page2));
