@@ -621,27 +621,23 @@ public class ConcerndetailActivity extends AppCompatActivity {
             public void onShow(DialogInterface dialogInterface) {
                 ImageView dialogImageView = dialog.findViewById(R.id.goDialogImage);
                 try {
-                    // The image is decoded only on API 23 and above with READ_EXTERNAL_STORAGE
-                    // granted (0 is PERMISSION_GRANTED). Otherwise permission is requested with
-                    // request code 1 and the dialog stays blank. On lower API levels nothing is
-                    // decoded. Tapping the item again after granting shows the image.
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        if (ContextCompat.checkSelfPermission(context,
-                                Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
-                            if (docModel.getDocumentContent().trim().length() > 0) {
-                                // Encoded_Data is Base64 text. BitmapFactory returns null for
-                                // bytes that are not an image, which leaves the view empty.
-                                byte[] decodedString = Base64.decode(docModel.getDocumentContent().getBytes(), Base64.DEFAULT);
-                                Bitmap dBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                                dialogImageView.setImageBitmap(dBitmap);
-                            }
-                        } else {
-                            ActivityCompat.requestPermissions((Activity) context,
-                                    new String[]{
-                                            Manifest.permission.READ_EXTERNAL_STORAGE
-                                    },
-                                    1);
-                        }
+                    // The image is Base64 text in memory, so it is decoded whatever the storage
+                    // permission. On API 23 and above without READ_EXTERNAL_STORAGE granted (0 is
+                    // PERMISSION_GRANTED) the permission is still requested with request code 1.
+                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context,
+                            Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                        ActivityCompat.requestPermissions((Activity) context,
+                                new String[]{
+                                        Manifest.permission.READ_EXTERNAL_STORAGE
+                                },
+                                1);
+                    }
+                    if (docModel.getDocumentContent().trim().length() > 0) {
+                        // Encoded_Data is Base64 text. BitmapFactory returns null for bytes that
+                        // are not an image, which leaves the view empty.
+                        byte[] decodedString = Base64.decode(docModel.getDocumentContent().getBytes(), Base64.DEFAULT);
+                        Bitmap dBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                        dialogImageView.setImageBitmap(dBitmap);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

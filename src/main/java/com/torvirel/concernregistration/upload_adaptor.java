@@ -46,6 +46,7 @@ public class upload_adaptor extends RecyclerView.Adapter<upload_adaptor.MyViewHo
         EditText remark;
         RelativeLayout relaLayout;
         public TextView txtDesc;
+        TextWatcher remarkWatcher;
 
         public MyViewHolder(View view) {
             super(view);
@@ -76,6 +77,8 @@ public class upload_adaptor extends RecyclerView.Adapter<upload_adaptor.MyViewHo
         final upload_model upload = (upload_model) this.uploadlist.get(position);
         holder.upload_on.setText(upload.getUpload_on());
         holder.upload_by.setText(upload.getUpload_by());
+        // The row's watcher from an earlier bind goes first, so this setText writes no other model.
+        holder.remark.removeTextChangedListener(holder.remarkWatcher);
         // The literal string "null" is shown as an empty remark.
         holder.remark.setText(upload.getRemark().equalsIgnoreCase("null") ? "" : upload.getRemark());
         try {
@@ -126,7 +129,7 @@ public class upload_adaptor extends RecyclerView.Adapter<upload_adaptor.MyViewHo
                 upload_adaptor.this.notifyItemRangeChanged(position, upload_adaptor.this.uploadlist.size());
             }
         });
-        holder.remark.addTextChangedListener(new TextWatcher() {
+        holder.remark.addTextChangedListener(holder.remarkWatcher = new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 

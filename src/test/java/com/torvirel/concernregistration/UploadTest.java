@@ -3,6 +3,7 @@ package com.torvirel.concernregistration;
 import static com.torvirel.concernregistration.AppDriver.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -78,9 +79,16 @@ public class UploadTest {
         assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.goDialogImage)).getDrawable());
         ShadowDialog.getLatestDialog().dismiss();
 
+        // Rows removed and added rebind their views to other images: each remark stays with its image.
         addImage(page3, "content://media/external/images/media/42");
+        addImage(page3, "content://media/external/images/media/43");
+        ((TextView) AppDriver.row(images, 2).findViewById(R.id.remark1)).setText("Scratch on face");
         AppDriver.row(images, 1).findViewById(R.id.btn_close).performClick();
-        assertEquals(1, images.getAdapter().getItemCount());
+        AppDriver.row(images, 1);
+        AppDriver.advance(2000);
+        addImage(page3, "content://media/external/images/media/44");
+        AppDriver.row(images, 2).findViewById(R.id.btn_close).performClick();
+        assertEquals(2, images.getAdapter().getItemCount());
 
         click(page3, R.id.save);
         AppDriver.settle();
@@ -90,9 +98,12 @@ public class UploadTest {
         AppDriver.tap(AppDriver.list(home, 0), 0);
         ConcerndetailActivity detail = AppDriver.open(ConcerndetailActivity.class, AppDriver.next(home));
         ListView documents = detail.findViewById(R.id.documentList);
-        assertEquals(1, documents.getAdapter().getCount());
+        assertEquals(2, documents.getAdapter().getCount());
         View document = documents.getAdapter().getView(0, null, documents);
         assertEquals("41 | Asha Initiator | " + new SimpleDateFormat("dd-MM-yyyy").format(new Date()) + " | Burr at flange", AppDriver.texts(document));
+        assertTrue(AppDriver.texts(documents.getAdapter().getView(1, null, documents)).endsWith(" | Scratch on face"));
+        // The image is shown without the storage permission, which the user may have denied.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         documents.performItemClick(document, 0, 0);
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.goDialogImage)).getDrawable());
