@@ -790,9 +790,8 @@ public class ConcerndetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs only when STAGE is non-blank. The save is fired asynchronously and its result is
-     * discarded. The task action follows after a fixed 6000 ms delay that does not wait for the
-     * save to finish.
+     * Runs only when STAGE is non-blank. The task action follows once the save has answered with
+     * its RefNO.
      */
     @OnClick(R.id.submit)
     public void submit() {//for only initiator Transaction
@@ -805,16 +804,12 @@ public class ConcerndetailActivity extends AppCompatActivity {
 
         if (modelObj.getSTAGE() != null && modelObj.getSTAGE().trim().length() > 0) {
 
-            saveOnSubmit();
-
-
             ProgressDialog pDialog = new ProgressDialog(context);
             pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pDialog.setCancelable(false);
             pDialog.setMessage("Submitting record....");
             pDialog.show();
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            saveOnSubmit(pDialog, new Runnable() {
                 public void run() {
                     if (modelObj.getSTAGE().equalsIgnoreCase("INITIATOR")) {
                         taskApproveRejectInitiator(pDialog);
@@ -822,7 +817,7 @@ public class ConcerndetailActivity extends AppCompatActivity {
                         taskApproveRejectPQHead(pDialog);
                     }
                 }
-            }, 6000);
+            });
 
         }
     }
@@ -831,9 +826,10 @@ public class ConcerndetailActivity extends AppCompatActivity {
     /**
      * The current attribution and approver text are copied into the model before the save
      * properties are built. The creator id is set to the user token. No request is sent when
-     * creaateConcern returns a null or empty list.
+     * creaateConcern returns a null or empty list. A reply without RefNO is shown and closes the
+     * dialog; the task action then does not run.
      */
-    private void saveOnSubmit() {
+    private void saveOnSubmit(ProgressDialog pDialog, Runnable taskAction) {
         ConcernCreation concernCreation = new ConcernCreation();
         modelObj.setCMD_CREATER_ID(CommonUtils.readSharedPreference("USER_TOKEN", context));
         modelObj.setCMD_ATTRIBUTION(attribution.getText().toString());
@@ -848,6 +844,12 @@ public class ConcerndetailActivity extends AppCompatActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(concernApiObj -> {
+                        if (concernApiObj.contains("RefNO")) {
+                            taskAction.run();
+                        } else {
+                            concernSingleObjResponse(concernApiObj);
+                            pDialog.dismiss();
+                        }
                     });
         }
     }

@@ -247,13 +247,11 @@ public class FormatActivity extends AppCompatActivity {
                 progressDialog.setMessage("Submitting record....");
                 progressDialog.show();
 
-                saveOnSubmit();
-
-                // Submit after a delay, once the save request has been sent
-                new Handler().postDelayed(new Runnable() {
+                // Submit once the save has answered with its RefNO
+                saveOnSubmit(progressDialog, new Runnable() {
                     @Override
                     public void run() {
-                        // The payload is built from modelObj as it stands when the delay ends.
+                        // The payload is built from modelObj as it stands when the save answers.
                         final List<PropertyInfo> propertyInfoArrayList = new ConcernCreation().creaateConcernSubmit(modelObj);
 
                         if (propertyInfoArrayList != null && propertyInfoArrayList.size() > 0) {
@@ -271,7 +269,7 @@ public class FormatActivity extends AppCompatActivity {
                                     });
                         }
                     }
-                }, 5000);
+                });
             } else {
                 Toast.makeText(context, "Please save record before submit", Toast.LENGTH_LONG).show();
             }
@@ -281,10 +279,10 @@ public class FormatActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the current model just before a submit. Its response is discarded, so neither an error
-     * nor a returned RefNO from this save reaches the screen.
+     * Saves the current model just before a submit, which runs once the save has answered with its
+     * RefNO. Any other answer goes to dropDownListResult and closes the submit's dialog.
      */
-    private void saveOnSubmit() {
+    private void saveOnSubmit(ProgressDialog progressDialog, Runnable submit) {
         ConcernCreation concernCreation = new ConcernCreation();
         modelObj.setCMD_CREATER_ID(CommonUtils.readSharedPreference("USER_TOKEN", context));
         final List<PropertyInfo> propertyInfoArrayList = concernCreation.creaateConcern(modelObj, false);
@@ -295,6 +293,12 @@ public class FormatActivity extends AppCompatActivity {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
+                        if (response.contains("RefNO")) {
+                            submit.run();
+                        } else {
+                            dropDownListResult(response);
+                            progressDialog.dismiss();
+                        }
                     });
         }
     }

@@ -267,12 +267,8 @@ public class NewConcernActivity extends AppCompatActivity {
                 progress.setCancelable(false);
                 progress.setMessage("Submitting record....");
                 progress.show();
-                saveOnSubmit();
-
-                // The save started by saveOnSubmit and this submit are not chained. The 5000 ms
-                // delay is the only thing placing the submit after the save request begins, and
-                // the save reply is discarded.
-                new Handler().postDelayed(new Runnable() {
+                // The submit runs once the save started by saveOnSubmit has answered with its RefNO.
+                saveOnSubmit(progress, new Runnable() {
                     public void run() {
 
                         ConcernCreation creation = new ConcernCreation();
@@ -288,7 +284,7 @@ public class NewConcernActivity extends AppCompatActivity {
                             });
                         }
                     }
-                }, 5000);
+                });
 
             } else {
                 Toast.makeText(context, "Please save record before submit", Toast.LENGTH_LONG).show();
@@ -340,10 +336,10 @@ public class NewConcernActivity extends AppCompatActivity {
 
 
     /**
-     * Sends the same save request as save(), without validation or a progress dialog. Its reply is
-     * ignored.
+     * Sends the same save request as save(), without validation or a progress dialog of its own.
+     * The submit runs once the reply carries RefNO.
      */
-    private void saveOnSubmit() {
+    private void saveOnSubmit(ProgressDialog progress, Runnable submit) {
         ConcernCreation creation = new ConcernCreation();
         modelObj.setCMD_CREATER_ID(CommonUtils.readSharedPreference("USER_TOKEN", context));
         final List<PropertyInfo> createConcernList = creation.creaateConcern(modelObj, false);
@@ -351,7 +347,13 @@ public class NewConcernActivity extends AppCompatActivity {
             Observable.fromCallable(() -> {
                 return saveConcern(createConcernList, CommonUtils.readSharedPreference("USER_TOKEN", context), CommonUtils.readSharedPreference("USER_PASSWORD", context));
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
-
+                // A reply without RefNO is shown as a save's would be, and the submit stops there.
+                if (response.contains("RefNO")) {
+                    submit.run();
+                } else {
+                    dropDownListResult(response);
+                    progress.dismiss();
+                }
             });
         }
     }
