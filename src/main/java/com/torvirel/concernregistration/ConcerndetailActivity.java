@@ -401,7 +401,7 @@ public class ConcerndetailActivity extends AppCompatActivity {
                             attribution.setThreshold(1);
                             attribution.setAdapter(attributionAdapter);
                         }
-                        System.out.println("Attribution List:" + attributionList.size());
+                        System.out.println("Attribution List:" + retJSONObject.length());
                     } else if (jsonResultArray.has("Data")) {
 
                         approveRejectResultHandle(jsonResultArray);

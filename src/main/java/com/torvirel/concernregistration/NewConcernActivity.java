@@ -367,7 +367,7 @@ public class NewConcernActivity extends AppCompatActivity {
         Drawable drawable = getResources().getDrawable(R.drawable.ic_skip_previous_black_24dp);
         drawable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(drawable, getResources().getColor(R.color.mrv_white));
-        prev.setCompoundDrawables(drawable, null, null, null);
+        prev.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
     public void next() {
