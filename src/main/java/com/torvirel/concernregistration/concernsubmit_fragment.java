@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvirel.concernregistration.Utils.Alert;
 import com.torvirel.concernregistration.Utils.CommonUtils;
+import com.torvirel.concernregistration.constant.Constants;
 import com.torvirel.concernregistration.model.ConcernCreateModel;
 import com.torvirel.concernregistration.service.ConcernSoaphelper;
 import com.torvirel.concernregistration.service.TaskChecker;
@@ -75,15 +76,14 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
         // Static reference to the most recently created fragment. concernModelList must exist
         // before onViewCreated builds the adapter on it.
         instance = this;
-        this.concernModelList = new ArrayList();
+        this.concernModelList = new ArrayList<>();
         pageLoadService();
-        View view = inflater.inflate(R.layout.fragment_concern__listfargment, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_concern__listfargment, container, false);
     }
 
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        this.recyclerView = view.findViewById(R.id.recycler_view);
         this.mAdapter = new concren_adaptor(this.context, this.concernModelList);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.recyclerView.setHasFixedSize(true);
@@ -92,9 +92,9 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this.recyclerView, new RecyclerTouchListener.ClickListener() {
             public void onClick(View view, int position) {
-                Intent intent = new Intent(concernsubmit_fragment.this.getActivity(), ConcerndetailActivity.class);
-                intent.putExtra("ConcernSingle", (ConcernCreateModel) concernsubmit_fragment.this.mAdapter.concernlist.get(position));
-                concernsubmit_fragment.this.startActivity(intent);
+                Intent intent = new Intent(getActivity(), ConcerndetailActivity.class);
+                intent.putExtra("ConcernSingle", mAdapter.concernlist.get(position));
+                startActivity(intent);
             }
 
             public void onLongClick(View view, int position) {
@@ -104,7 +104,7 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
 
     private void pageLoadService() {
         final ProgressDialog progressDialog = new ProgressDialog(this.context);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Fetching record....");
         progressDialog.show();
@@ -114,10 +114,10 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
         handler.postDelayed(new Runnable() {
             public void run() {
                 disposables.add(Observable.fromCallable(() -> {
-                    return getPageLoadList(CommonUtils.readSharedPreference("USER_TOKEN", concernsubmit_fragment.this.context), CommonUtils.readSharedPreference("USER_PASSWORD", concernsubmit_fragment.this.context));
+                    return getPageLoadList(CommonUtils.readSharedPreference("USER_TOKEN", context), CommonUtils.readSharedPreference("USER_PASSWORD", context));
 
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((String result) -> {
-                    concernsubmit_fragment.this.pageLoadListResult(result);
+                    pageLoadListResult(result);
                     progressDialog.dismiss();
                 }, error -> progressDialog.dismiss()));
             }
@@ -145,16 +145,16 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
 
     public boolean onQueryTextChange(String query) {
         query = query.toLowerCase();
-        ArrayList<ConcernCreateModel> filteredBusinessListModel = new ArrayList();
+        ArrayList<ConcernCreateModel> newList = new ArrayList<>();
         // Filtering always starts from the full concernModelList, so deleting characters widens
         // the result again. Matching is case-insensitive and on the description only. An empty
         // query matches every row because contains("") is true.
-        for (ConcernCreateModel businessListModel : this.concernModelList) {
-            if (businessListModel.getCMD_CONCERN_DESCRIPTION().toLowerCase().contains(query)) {
-                filteredBusinessListModel.add(businessListModel);
+        for (ConcernCreateModel concernDetailModel : this.concernModelList) {
+            if (concernDetailModel.getCMD_CONCERN_DESCRIPTION().toLowerCase().contains(query)) {
+                newList.add(concernDetailModel);
             }
         }
-        this.mAdapter.filter(filteredBusinessListModel);
+        this.mAdapter.filter(newList);
         return true;
     }
 
@@ -174,40 +174,18 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
         // A null result shows nothing and leaves the list as it was; pageLoadService still
         // dismisses its dialog.
         if (result != null) {
-            // Error codes: "001" unknown host, "1" invalid credentials, "4" access denied
-            int errorIndex = -1;
-            // The switch on hashCode narrows the match and each equals call guards against other
-            // strings with the same hash: "1" hashes to 49, "4" to 52, and "001" to 48*31*31 +
-            // 48*31 + 49 = 47665.
-            switch (result.hashCode()) {
-                case 49:
-                    if (result.equals("1")) {
-                        errorIndex = 1;
-                    }
-                    break;
-                case 52:
-                    if (result.equals("4")) {
-                        errorIndex = 2;
-                    }
-                    break;
-                case 47665:
-                    if (result.equals("001")) {
-                        errorIndex = 0;
-                    }
-                    break;
-            }
             boolean isSuccess = false;
             FragmentManager fm;
-            switch (errorIndex) {
-                case 0:
+            switch (result) {
+                case Constants.RESPONSE_HTTP_UNKNOWN_HOST:
                     fm = getFragmentManager();
                     Alert.newInstance(R.string.err_unknown_host).show(fm, "alert");
                     break;
-                case 1:
+                case Constants.RESPONSE_INVALID_CREDENTIALS:
                     fm = getFragmentManager();
                     Alert.newInstance(R.string.err_invalid_username_password).show(fm, "alert");
                     break;
-                case 2:
+                case Constants.RESPONSE_ACCESS_DENIED:
                     fm = getFragmentManager();
                     Alert.newInstance(R.string.err_access_denied).show(fm, "alert");
                     break;
@@ -221,15 +199,12 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
                 try {
                     System.out.println("REsult" + result);
                     makeConcernSavedListAdapter(new JSONObject(result));
-                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     fm = getFragmentManager();
                     Alert.newInstance(result).show(fm, "alert");
-                    return;
                 }
             }
-            return;
         }
     }
 
@@ -237,7 +212,7 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
         try {
             // A new list is assigned rather than cleared, so the snapshot taken in validate()
             // keeps the previous rows for the size comparison.
-            this.concernModelList = new ArrayList();
+            this.concernModelList = new ArrayList<>();
             if (jsonObject.has("taskDetails")) {
                 JSONArray summary = jsonObject.getJSONArray("taskDetails");
                 // Once "taskDetails" is present the other two arrays must be too. A missing one
@@ -247,9 +222,9 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
                 JSONArray summary_I = jsonObject.getJSONArray("task_details_Initiator");
                 JSONArray summary_PH = jsonObject.getJSONArray("task_details_PQ_Head");
                 JSONArray summary_Details = new JSONArray();
-                // st is declared outside the loop. A row whose ProcessName matches none of the
+                // stage is declared outside the loop. A row whose ProcessName matches none of the
                 // three names reuses the previous row's stage, and such a first row gets "".
-                String st = "";
+                String stage = "";
                 for (int i = 0; i < summary.length(); i++) {
                     summary_Details.put(summary.get(i));
                 }
@@ -260,29 +235,29 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
                     summary_Details.put(summary_PH.get(i));
                 }
                 if (summary_Details.length() > 0) {
-                    for (int i2 = 0; i2 < summary_Details.length(); i2++) {
-                        JSONObject object = summary_Details.getJSONObject(i2);
-                        ConcernCreateModel modelList = new ConcernCreateModel();
-                        modelList.setCMD_CONCERN_NAME(object.getString("Concern_Name"));
-                        modelList.setCMD_CONCERN_DESCRIPTION(object.getString("Concern_Desc"));
-                        modelList.setCMD_PLANT(object.getString("Plant"));
-                        modelList.setCMD_REF_NO(object.getString("Ref_No"));
-                        modelList.setCMD_BUSINESS_DIVISION(object.getString("Busness_Division"));
-                        modelList.setCMD_PART_NUMBER(object.getString("Part_Number"));
-                        modelList.setCMD_CREATED_ON(dateFormat(object.getString("Date")));
-                        modelList.setTaskId(object.getString("TaskId"));
-                        modelList.setREJECT_STATUS(object.getString("Reject_Status"));
+                    for (int i = 0; i < summary_Details.length(); i++) {
+                        JSONObject object = summary_Details.getJSONObject(i);
+                        ConcernCreateModel concernDetails = new ConcernCreateModel();
+                        concernDetails.setCMD_CONCERN_NAME(object.getString("Concern_Name"));
+                        concernDetails.setCMD_CONCERN_DESCRIPTION(object.getString("Concern_Desc"));
+                        concernDetails.setCMD_PLANT(object.getString("Plant"));
+                        concernDetails.setCMD_REF_NO(object.getString("Ref_No"));
+                        concernDetails.setCMD_BUSINESS_DIVISION(object.getString("Busness_Division"));
+                        concernDetails.setCMD_PART_NUMBER(object.getString("Part_Number"));
+                        concernDetails.setCMD_CREATED_ON(dateFormat(object.getString("Date")));
+                        concernDetails.setTaskId(object.getString("TaskId"));
+                        concernDetails.setREJECT_STATUS(object.getString("Reject_Status"));
                         String processName = object.getString("ProcessName");
                         if (processName.contains("CMS_Initiator_Sub_Process")) {
-                            st = "INITIATOR";
+                            stage = Constants.INITIATOR;
                         } else if (processName.contains("CMS_Approvar_Sub_Process")) {
-                            st = "TASK";
+                            stage = Constants.TASK;
                         } else if (processName.contains("CMS_PQ_Head_Sub_Process")) {
-                            st = "INITIATOR";
+                            stage = Constants.PO_HEAD;
                         }
                         System.out.println("Reject status in fragment: " + object.getString("Reject_Status"));
-                        modelList.setSTAGE(st);
-                        this.concernModelList.add(modelList);
+                        concernDetails.setSTAGE(stage);
+                        this.concernModelList.add(concernDetails);
                     }
                     Collections.sort(this.concernModelList, ConcernCreateModel.dateWiseComparator);
                     // The adapter built in onViewCreated still holds the list that was replaced
@@ -302,7 +277,7 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
     }
 
     private String getPageLoadList(String userToken, String userPassword) {
-        List<PropertyInfo> propertyInfoList = new ArrayList();
+        List<PropertyInfo> propertyInfoList = new ArrayList<>();
         PropertyInfo propertyInfo = new PropertyInfo();
         propertyInfo.setName("userId");
         propertyInfo.setValue(userToken);
@@ -315,16 +290,15 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
 
     // Turns the "year-month-day ..." date part into "day-month-year"
     private String dateFormat(String inputDate) {
-        String getDate = "";
         // String.split drops trailing empty strings, so input made only of spaces gives an empty
         // array and "" is returned. Any other input needs three dash-separated fields in its first
         // token, or the array access throws; makeConcernSavedListAdapter catches that.
-        String[] today = inputDate.split(" ");
-        if (today.length > 0) {
-            String[] dayParts = today[0].split("-");
+        String[] dateAndTime = inputDate.split(" ");
+        if (dateAndTime.length > 0) {
+            String[] dayParts = dateAndTime[0].split("-");
             return dayParts[2] + "-" + dayParts[1] + "-" + dayParts[0];
         }
-        return getDate;
+        return "";
     }
 
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -361,31 +335,30 @@ public class concernsubmit_fragment extends Fragment implements SearchView.OnQue
         Log.d("Start service", "Service Activity");
         // Snapshot of the current rows. The refetch replaces concernModelList with a new list, so
         // old and new can be compared by size.
-        this.concernSubmitCopyList = new ArrayList(this.concernModelList);
+        this.concernSubmitCopyList = new ArrayList<>(this.concernModelList);
         System.out.println("Inbox task size before comparision: " + this.concernModelList.size() + " old list " + this.concernSubmitCopyList.size());
-        final Observable<String> userTaskBorrowResult = Observable.fromCallable(() -> {
+        Observable.fromCallable(() -> {
             return getPageLoadList(CommonUtils.readSharedPreference("USER_TOKEN", context), CommonUtils.readSharedPreference("USER_PASSWORD", context));
 
-        });
-        userTaskBorrowResult.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((String result) -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((String result) -> {
             pageLoadListResult(result);
             // The size comparison runs 2000 ms after the new result has been applied.
-            new Handler().postDelayed(new NewTaskNotifier(concernsubmit_fragment.this), 2000);
+            new Handler().postDelayed(new NewTaskNotifier(this), 2000);
         }, Throwable::printStackTrace);
     }
 
     final void sendNotification() {
         Intent intent = new Intent(this.context, MainActivity.class);
-        intent.addFlags(67108864);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, 1073741824);
-        Uri defaultSoundUri = RingtoneManager.getDefaultUri(2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this.context, "Notification").setSmallIcon(R.drawable.ic_launcher_round).setContentTitle("CMS Notifications").setContentText("You got new task from CMS").setAutoCancel(true).setSound(defaultSoundUri).setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only from API 26 on. The id "Notification" must match the one given to
         // the builder above.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel("Notification", "Channel human readable title", 3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("Notification", "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
         // The fixed id 0 makes each new notification replace the previous one.
