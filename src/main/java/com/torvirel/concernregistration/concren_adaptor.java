@@ -35,7 +35,7 @@ public class concren_adaptor extends RecyclerView.Adapter<concren_adaptor.MyView
 
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Positions index the current list, which after filter() is the filtered copy.
-        ConcernCreateModel con = (ConcernCreateModel) this.concernlist.get(position);
+        ConcernCreateModel con = this.concernlist.get(position);
         holder.concern_name.setText(con.getCMD_CONCERN_NAME());
         holder.concern_description.setText(con.getCMD_CONCERN_DESCRIPTION());
         holder.createdDate.setText(con.getCMD_CREATED_ON());
@@ -52,9 +52,9 @@ public class concren_adaptor extends RecyclerView.Adapter<concren_adaptor.MyView
      * Copies the given rows so the adapter never shares the list it was handed; an empty list
      * shows no rows.
      */
-    public void filter(ArrayList<ConcernCreateModel> filteredtLists) {
-        this.concernlist = new ArrayList();
-        this.concernlist.addAll(filteredtLists);
+    public void filter(ArrayList<ConcernCreateModel> filteredLists) {
+        this.concernlist = new ArrayList<>();
+        this.concernlist.addAll(filteredLists);
         notifyDataSetChanged();
     }
 
@@ -68,12 +68,12 @@ public class concren_adaptor extends RecyclerView.Adapter<concren_adaptor.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            this.concern_name = (TextView) view.findViewById(R.id.concern_name);
-            this.concern_description = (TextView) view.findViewById(R.id.concern_description);
-            this.createdDate = (TextView) view.findViewById(R.id.Date);
-            this.division = (TextView) view.findViewById(R.id.division);
-            this.plant = (TextView) view.findViewById(R.id.plant);
-            this.partNumber = (TextView) view.findViewById(R.id.part_number);
+            this.concern_name = view.findViewById(R.id.concern_name);
+            this.concern_description = view.findViewById(R.id.concern_description);
+            this.createdDate = view.findViewById(R.id.Date);
+            this.division = view.findViewById(R.id.division);
+            this.plant = view.findViewById(R.id.plant);
+            this.partNumber = view.findViewById(R.id.part_number);
         }
     }
 }

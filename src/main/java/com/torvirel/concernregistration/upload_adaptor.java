@@ -1,11 +1,14 @@
 package com.torvirel.concernregistration;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Paint;
 import android.os.Build;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -14,6 +17,7 @@ import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -50,17 +54,17 @@ public class upload_adaptor extends RecyclerView.Adapter<upload_adaptor.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            this.upload_on = (TextView) view.findViewById(R.id.upload_on1);
-            this.upload_on.setPaintFlags(this.upload_on.getPaintFlags() | 8);
-            this.upload_by = (TextView) view.findViewById(R.id.upload_by1);
-            this.upload_by.setPaintFlags(this.upload_by.getPaintFlags() | 8);
-            this.remark = (EditText) view.findViewById(R.id.remark1);
-            this.remark.setPaintFlags(this.remark.getPaintFlags() | 8);
-            this.txtDesc = (TextView) view.findViewById(R.id.txtDesc);
-            this.txtDesc.setPaintFlags(this.txtDesc.getPaintFlags() | 8);
-            this.uploadedImg = (ImageView) view.findViewById(R.id.btn_capture_photo);
-            this.relaLayout = (RelativeLayout) view.findViewById(R.id.add_button);
-            this.closeImg = (ImageView) view.findViewById(R.id.btn_close);
+            this.upload_on = view.findViewById(R.id.upload_on1);
+            this.upload_on.setPaintFlags(this.upload_on.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            this.upload_by = view.findViewById(R.id.upload_by1);
+            this.upload_by.setPaintFlags(this.upload_by.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            this.remark = view.findViewById(R.id.remark1);
+            this.remark.setPaintFlags(this.remark.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            this.txtDesc = view.findViewById(R.id.txtDesc);
+            this.txtDesc.setPaintFlags(this.txtDesc.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            this.uploadedImg = view.findViewById(R.id.btn_capture_photo);
+            this.relaLayout = view.findViewById(R.id.add_button);
+            this.closeImg = view.findViewById(R.id.btn_close);
         }
     }
 
@@ -74,7 +78,7 @@ public class upload_adaptor extends RecyclerView.Adapter<upload_adaptor.MyViewHo
     }
 
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final upload_model upload = (upload_model) this.uploadlist.get(position);
+        final upload_model upload = this.uploadlist.get(position);
         holder.upload_on.setText(upload.getUpload_on());
         holder.upload_by.setText(upload.getUpload_by());
         // The row's watcher from an earlier bind goes first, so this setText writes no other model.
@@ -84,14 +88,14 @@ public class upload_adaptor extends RecyclerView.Adapter<upload_adaptor.MyViewHo
         try {
             // Below API 23 no image is loaded at all. From 23 on, the read permission is checked
             // on every bind.
-            if (Build.VERSION.SDK_INT < 23) {
-            } else if (ContextCompat.checkSelfPermission(this.mContext, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            } else if (ContextCompat.checkSelfPermission(this.mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Bitmap originalBitmap;
                 // A local file is used only when both the path and the image name are non-blank.
                 if (upload.getFilePath().trim().length() <= 0 || upload.getImageName().trim().length() <= 0) {
                     // No local file: the description holds the image as Base64
                     if (upload.getDescription().trim().length() > 0) {
-                        byte[] decodedString = Base64.decode(upload.getDescription().getBytes(), 0);
+                        byte[] decodedString = Base64.decode(upload.getDescription().getBytes(), Base64.DEFAULT);
                         // decodeByteArray returns null for data it cannot decode, which leaves the
                         // image view empty.
                         originalBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
@@ -109,14 +113,14 @@ public class upload_adaptor extends RecyclerView.Adapter<upload_adaptor.MyViewHo
                 // The request needs mContext to be an Activity. Otherwise the cast throws, the
                 // exception is caught below, and the row shows no image. Request code 1 reaches
                 // the Activity's permission callback.
-                ActivityCompat.requestPermissions((Activity) this.mContext, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                ActivityCompat.requestPermissions((Activity) this.mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         holder.uploadedImg.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                upload_adaptor.this.callImageDialog(upload);
+                callImageDialog(upload);
             }
         });
         holder.closeImg.setOnClickListener(new View.OnClickListener() {
@@ -124,9 +128,9 @@ public class upload_adaptor extends RecyclerView.Adapter<upload_adaptor.MyViewHo
                 // position is the value captured at bind time. notifyItemRangeChanged rebinds the
                 // rows after it so their captured positions match the shortened list. Removal
                 // changes the list passed to the constructor.
-                upload_adaptor.this.uploadlist.remove(position);
-                upload_adaptor.this.notifyItemRemoved(position);
-                upload_adaptor.this.notifyItemRangeChanged(position, upload_adaptor.this.uploadlist.size());
+                uploadlist.remove(position);
+                notifyItemRemoved(position);
+                notifyItemRangeChanged(position, uploadlist.size());
             }
         });
         holder.remark.addTextChangedListener(holder.remarkWatcher = new TextWatcher() {
@@ -155,31 +159,31 @@ public class upload_adaptor extends RecyclerView.Adapter<upload_adaptor.MyViewHo
             }
         });
         final AlertDialog dialog = builder.create();
-        dialog.setView(((LayoutInflater) this.mContext.getSystemService("layout_inflater")).inflate(R.layout.fullimage_view, null));
+        dialog.setView(((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fullimage_view, null));
         // Window features must be requested before show() adds the content.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog's views exist only once it is shown, so the image is looked up and loaded in
         // onShow. The source rules match the row: a local file when both path and image name are
         // set, otherwise Base64 in the description.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public void onShow(DialogInterface dialogInterface) {
-                ImageView deleteImage = (ImageView) dialog.findViewById(R.id.goDialogImage);
+                ImageView dialogImageView = dialog.findViewById(R.id.goDialogImage);
                 try {
                     Bitmap originalBitmap;
-                    if (Build.VERSION.SDK_INT < 23) {
-                    } else if (ContextCompat.checkSelfPermission(upload_adaptor.this.mContext, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    } else if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         if (up.getFilePath().trim().length() <= 0 || up.getImageName().trim().length() <= 0) {
                             if (up.getDescription().trim().length() > 0) {
-                                byte[] decodedString = Base64.decode(up.getDescription().getBytes(), 0);
+                                byte[] decodedString = Base64.decode(up.getDescription().getBytes(), Base64.DEFAULT);
                                 originalBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                                deleteImage.setImageBitmap(originalBitmap);
+                                dialogImageView.setImageBitmap(originalBitmap);
                             }
                         } else {
-                            originalBitmap = MediaStore.Images.Media.getBitmap(upload_adaptor.this.mContext.getContentResolver(), up.getUri());
-                            deleteImage.setImageBitmap(originalBitmap);
+                            originalBitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), up.getUri());
+                            dialogImageView.setImageBitmap(originalBitmap);
                         }
                     } else {
-                        ActivityCompat.requestPermissions((Activity) upload_adaptor.this.mContext, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                        ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
