@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvirel.concernregistration.Utils.Alert;
 import com.torvirel.concernregistration.Utils.CommonUtils;
+import com.torvirel.concernregistration.constant.Constants;
 import com.torvirel.concernregistration.model.ConcernCreateModel;
 import com.torvirel.concernregistration.service.ConcernSoaphelper;
 import com.torvirel.concernregistration.service.TaskChecker;
@@ -164,15 +165,15 @@ public class Concern_Listfargment extends Fragment implements SearchView.OnQuery
         if (result != null) {
             boolean toParse = false;
             switch (result) {
-                case "001":
+                case Constants.RESPONSE_HTTP_UNKNOWN_HOST:
                     FragmentManager fm = getFragmentManager();
                     Alert.newInstance(R.string.err_unknown_host).show(fm, "alert");
                     break;
-                case "1":
+                case Constants.RESPONSE_INVALID_CREDENTIALS:
                     FragmentManager fs = getFragmentManager();
                     Alert.newInstance(R.string.err_invalid_username_password).show(fs, "alert");
                     break;
-                case "4":
+                case Constants.RESPONSE_ACCESS_DENIED:
                     FragmentManager fn = getFragmentManager();
                     Alert.newInstance(R.string.err_access_denied).show(fn, "alert");
                     break;

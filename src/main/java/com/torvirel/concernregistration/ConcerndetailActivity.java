@@ -37,6 +37,7 @@ import butterknife.OnClick;
 import com.google.android.material.textfield.TextInputLayout;
 import com.torvirel.concernregistration.Utils.Alert;
 import com.torvirel.concernregistration.Utils.CommonUtils;
+import com.torvirel.concernregistration.constant.Constants;
 import com.torvirel.concernregistration.Utils.ConcernCreation;
 import com.torvirel.concernregistration.model.ConcernCreateModel;
 import com.torvirel.concernregistration.model.DocumentModel;
@@ -363,17 +364,17 @@ public class ConcerndetailActivity extends AppCompatActivity {
         if (result != null) {
             boolean valid = false;
             switch (result) {
-                case "001":
+                case Constants.RESPONSE_HTTP_UNKNOWN_HOST:
                     FragmentManager fmo = getSupportFragmentManager();
                     Alert alert = Alert.newInstance(R.string.err_unknown_host);
                     alert.show(fmo, "alert");
                     break;
-                case "1":
+                case Constants.RESPONSE_INVALID_CREDENTIALS:
                     FragmentManager fmw = getSupportFragmentManager();
                     Alert alert3 = Alert.newInstance(R.string.err_invalid_username_password);
                     alert3.show(fmw, "alert");
                     break;
-                case "4":
+                case Constants.RESPONSE_ACCESS_DENIED:
                     FragmentManager fma = getSupportFragmentManager();
                     Alert alert6 = Alert.newInstance(R.string.err_access_denied);
                     alert6.show(fma, "alert");
@@ -443,7 +444,7 @@ public class ConcerndetailActivity extends AppCompatActivity {
             if (retJSONObject.has("Status")) {
                 // Status is compared as the text "200", ignoring case. A missing Status is
                 // reported as failure, just like any other value.
-                if (retJSONObject.getString("Status").equalsIgnoreCase("200")) {
+                if (retJSONObject.getString("Status").equalsIgnoreCase(Constants.RESPONSE_HTTP_OK)) {
                     FragmentManager fm1 = getSupportFragmentManager();
                     Alert alert8 = Alert.newInstance("Success");
                     alert8.show(fm1, "alert");

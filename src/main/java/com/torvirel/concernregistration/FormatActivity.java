@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.google.android.material.textfield.TextInputLayout;
 import com.torvirel.concernregistration.Utils.Alert;
 import com.torvirel.concernregistration.Utils.CommonUtils;
+import com.torvirel.concernregistration.constant.Constants;
 import com.torvirel.concernregistration.Utils.ConcernCreation;
 import com.torvirel.concernregistration.model.ConcernCreateModel;
 import com.torvirel.concernregistration.service.ConcernSoaphelper;
@@ -498,20 +499,20 @@ public class FormatActivity extends AppCompatActivity {
             boolean result = true;
             // Error codes returned by the SOAP helper instead of a JSON response
             switch (responseCode) {
-                case "001":
+                case Constants.RESPONSE_HTTP_UNKNOWN_HOST:
 
                     result = false;
                     FragmentManager fm = getSupportFragmentManager();
                     Alert alert = Alert.newInstance(R.string.err_unknown_host);
                     alert.show(fm, "alert");
                     break;
-                case "1":
+                case Constants.RESPONSE_INVALID_CREDENTIALS:
                     result = false;
                     FragmentManager fm1 = getSupportFragmentManager();
                     Alert alert1 = Alert.newInstance(R.string.err_invalid_username_password);
                     alert1.show(fm1, "alert");
                     break;
-                case "4":
+                case Constants.RESPONSE_ACCESS_DENIED:
                     result = false;
                     FragmentManager fm2 = getSupportFragmentManager();
                     Alert alert2 = Alert.newInstance(R.string.err_access_denied);

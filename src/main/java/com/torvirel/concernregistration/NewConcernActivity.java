@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 
 import com.torvirel.concernregistration.Utils.Alert;
 import com.torvirel.concernregistration.Utils.CommonUtils;
+import com.torvirel.concernregistration.constant.Constants;
 import com.torvirel.concernregistration.Utils.ConcernCreation;
 import com.torvirel.concernregistration.model.ConcernCreateModel;
 import com.torvirel.concernregistration.service.ConcernSoaphelper;
@@ -542,17 +543,17 @@ public class NewConcernActivity extends AppCompatActivity {
             boolean isValid = true;
             switch (result) {
 
-                case "1":
+                case Constants.RESPONSE_INVALID_CREDENTIALS:
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     Alert.newInstance(R.string.err_invalid_username_password).show(fragmentManager, "alert");
                     isValid = false;
                     break;
-                case "4":
+                case Constants.RESPONSE_ACCESS_DENIED:
                     FragmentManager fragmentManager1 = getSupportFragmentManager();
                     Alert.newInstance(R.string.err_access_denied).show(fragmentManager1, "alert");
                     isValid = false;
                     break;
-                case "001":
+                case Constants.RESPONSE_HTTP_UNKNOWN_HOST:
                     FragmentManager fragment = getSupportFragmentManager();
                     Alert.newInstance(R.string.err_unknown_host).show(fragment, "alert");
                     isValid = false;

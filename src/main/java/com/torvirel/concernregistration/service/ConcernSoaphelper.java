@@ -2,6 +2,8 @@ package com.torvirel.concernregistration.service;
 
 import android.util.Log;
 
+import com.torvirel.concernregistration.constant.Constants;
+
 import java.net.UnknownHostException;
 import java.util.List;
 
@@ -82,21 +84,21 @@ public class ConcernSoaphelper {
         } catch (SoapFault fault) {
             // Exact match including the "ns0:" prefix; any other fault code falls through to the
             // text form.
-            if ("ns0:Client".equals(fault.faultcode)) {
-                resString = "4";
+            if (Constants.FAULT_ACCESS_DENIED.equals(fault.faultcode)) {
+                resString = Constants.RESPONSE_ACCESS_DENIED;
             } else
                 resString = fault.faultcode + " - " + fault.faultstring;
 
             System.out.println(" 1st excep " + METHOD_NAME);
             fault.printStackTrace();
         } catch (UnknownHostException e) {
-            resString = "001";
+            resString = Constants.RESPONSE_HTTP_UNKNOWN_HOST;
             System.out.println(" 2nd excep " + METHOD_NAME);
             e.printStackTrace();
         } catch (Exception e) {
             // Only the direct cause is checked, not the exception itself or deeper causes.
             if (e.getCause() instanceof NtlmAuthenticationException) {
-                resString = "1";
+                resString = Constants.RESPONSE_INVALID_CREDENTIALS;
                 System.out.println(" 3rd excep 1 " + resString);
             } else {
                 resString = e.getClass() + " - " + e.getMessage();
@@ -158,20 +160,20 @@ public class ConcernSoaphelper {
             resString = res.toString();
 
         } catch (SoapFault fault) {
-            if ("ns0:Client".equals(fault.faultcode)) {
-                resString = "4";
+            if (Constants.FAULT_ACCESS_DENIED.equals(fault.faultcode)) {
+                resString = Constants.RESPONSE_ACCESS_DENIED;
             } else
                 resString = fault.faultcode + " - " + fault.faultstring;
 
             System.out.println(" 1st excep " + METHOD_NAME);
             fault.printStackTrace();
         } catch (UnknownHostException e) {
-            resString = "001";
+            resString = Constants.RESPONSE_HTTP_UNKNOWN_HOST;
             System.out.println(" 2nd excep " + METHOD_NAME);
             e.printStackTrace();
         } catch (Exception e) {
             if (e.getCause() instanceof NtlmAuthenticationException) {
-                resString = "1";
+                resString = Constants.RESPONSE_INVALID_CREDENTIALS;
                 System.out.println(" 3rd excep 1 " + resString);
             } else {
                 resString = e.getClass() + " - " + e.getMessage();
@@ -234,20 +236,20 @@ public class ConcernSoaphelper {
             }
 
         } catch (SoapFault fault) {
-            if ("ns0:Client".equals(fault.faultcode)) {
-                resString = "4";
+            if (Constants.FAULT_ACCESS_DENIED.equals(fault.faultcode)) {
+                resString = Constants.RESPONSE_ACCESS_DENIED;
             } else
                 resString = fault.faultcode + " - " + fault.faultstring;
 
             System.out.println(" 1st excep " + METHOD_NAME);
             fault.printStackTrace();
         } catch (UnknownHostException e) {
-            resString = "001";
+            resString = Constants.RESPONSE_HTTP_UNKNOWN_HOST;
             System.out.println(" 2nd excep " + METHOD_NAME);
             e.printStackTrace();
         } catch (Exception e) {
             if (e.getCause() instanceof NtlmAuthenticationException) {
-                resString = "1";
+                resString = Constants.RESPONSE_INVALID_CREDENTIALS;
                 System.out.println(" 3rd excep 1 " + resString);
             } else {
                 resString = e.getClass() + " - " + e.getMessage();
