@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -37,8 +38,8 @@ import butterknife.OnClick;
 import com.google.android.material.textfield.TextInputLayout;
 import com.torvirel.concernregistration.Utils.Alert;
 import com.torvirel.concernregistration.Utils.CommonUtils;
-import com.torvirel.concernregistration.constant.Constants;
 import com.torvirel.concernregistration.Utils.ConcernCreation;
+import com.torvirel.concernregistration.constant.Constants;
 import com.torvirel.concernregistration.model.ConcernCreateModel;
 import com.torvirel.concernregistration.model.DocumentModel;
 import com.torvirel.concernregistration.service.ConcernSoaphelper;
@@ -179,7 +180,7 @@ public class ConcerndetailActivity extends AppCompatActivity {
 
         docModelList = new ArrayList<>();
         // The ListView gets an adapter over an empty list up front. Once documents arrive, both
-        // the list and the adapter are replaced. The click handler at 193 reads the docModelList
+        // the list and the adapter are replaced. The click handler below reads the docModelList
         // field on every tap, so it indexes into the current list.
         adapter = new DocumentAdapter(this, 0, docModelList);
         documentList.setAdapter(adapter);
@@ -387,34 +388,34 @@ public class ConcerndetailActivity extends AppCompatActivity {
             if (valid) {
                 try {
                     System.out.println("REsult" + result);
-                    JSONObject jsonResultArray = new JSONObject(result);
-                    if (jsonResultArray.has("DropDown")) {
+                    JSONObject jsonResult = new JSONObject(result);
+                    if (jsonResult.has("DropDown")) {
                         // The DropDown object must contain an Attribution array. Otherwise a
                         // JSONException sends the raw response to the alert.
-                        JSONArray retJSONObject = jsonResultArray.getJSONObject("DropDown").getJSONArray("Attribution");
-                        if (retJSONObject != null && retJSONObject.length() > 0) {
+                        JSONArray attributionArray = jsonResult.getJSONObject("DropDown").getJSONArray("Attribution");
+                        if (attributionArray != null && attributionArray.length() > 0) {
                             attributionList = new ArrayList<>();
-                            for (int i = 0; i < retJSONObject.length(); i++) {
-                                attributionList.add(retJSONObject.getString(i));
+                            for (int i = 0; i < attributionArray.length(); i++) {
+                                attributionList.add(attributionArray.getString(i));
                             }
                             // Threshold 1 makes suggestions appear after one typed character.
                             attributionAdapter = new ArrayAdapter<>(context, R.layout.list_item, R.id.product_name, attributionList);
                             attribution.setThreshold(1);
                             attribution.setAdapter(attributionAdapter);
                         }
-                        System.out.println("Attribution List:" + retJSONObject.length());
-                    } else if (jsonResultArray.has("Data")) {
+                        System.out.println("Attribution List:" + attributionArray.length());
+                    } else if (jsonResult.has("Data")) {
 
-                        approveRejectResultHandle(jsonResultArray);
-                    } else if (jsonResultArray.has("Approver_List")) {
-                        JSONArray retJSONObject = jsonResultArray.getJSONArray("Approver_List");
+                        approveRejectResultHandle(jsonResult);
+                    } else if (jsonResult.has("Approver_List")) {
+                        JSONArray approverArray = jsonResult.getJSONArray("Approver_List");
                         approverList = new ArrayList<>();
-                        if (retJSONObject != null && retJSONObject.length() > 0) {
+                        if (approverArray != null && approverArray.length() > 0) {
 
-                            for (int i = 0; i < retJSONObject.length(); i++) {
+                            for (int i = 0; i < approverArray.length(); i++) {
                                 // Each approver entry must have an "ID". Only that value is listed
                                 // and later sent as User_ID after removeName.
-                                JSONObject jsonObject = retJSONObject.getJSONObject(i);
+                                JSONObject jsonObject = approverArray.getJSONObject(i);
                                 System.out.println("list11" + jsonObject.getString("ID"));
                                 approverList.add(jsonObject.getString("ID"));
                             }
@@ -426,7 +427,7 @@ public class ConcerndetailActivity extends AppCompatActivity {
                         approverli.setAdapter(approverAdapter);
                     } else {
 
-                        makeConcernSingleObject(jsonResultArray);
+                        makeConcernSingleObject(jsonResult);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -438,9 +439,9 @@ public class ConcerndetailActivity extends AppCompatActivity {
         }
     }
 
-    private void approveRejectResultHandle(JSONObject jsonResultArray) {
+    private void approveRejectResultHandle(JSONObject jsonResult) {
         try {
-            JSONObject retJSONObject = jsonResultArray.getJSONObject("Data");
+            JSONObject retJSONObject = jsonResult.getJSONObject("Data");
             if (retJSONObject.has("Status")) {
                 // Status is compared as the text "200", ignoring case. A missing Status is
                 // reported as failure, just like any other value.
@@ -548,7 +549,7 @@ public class ConcerndetailActivity extends AppCompatActivity {
             // plus submit.
             if (modelObj.getSTAGE() != null && modelObj.getSTAGE().trim().length() > 0) {
 
-                if (modelObj.getSTAGE().equalsIgnoreCase("TASK")) {
+                if (modelObj.getSTAGE().equalsIgnoreCase(Constants.TASK)) {
                     approve.setVisibility(View.VISIBLE);
                     reject.setVisibility(View.VISIBLE);
                     approverBox.setVisibility(View.GONE);
@@ -558,7 +559,7 @@ public class ConcerndetailActivity extends AppCompatActivity {
 
                     submit.setVisibility(View.GONE);
 
-                } else if (modelObj.getSTAGE().equalsIgnoreCase("INITIATOR") || modelObj.getSTAGE().equalsIgnoreCase("INITIATOR")) {
+                } else if (modelObj.getSTAGE().equalsIgnoreCase(Constants.INITIATOR) || modelObj.getSTAGE().equalsIgnoreCase(Constants.PO_HEAD)) {
                     approverBox.setVisibility(View.VISIBLE);
                     approverli.setVisibility(View.VISIBLE);
                     attributionBox.setVisibility(View.VISIBLE);
@@ -574,7 +575,7 @@ public class ConcerndetailActivity extends AppCompatActivity {
 
                 // This runs after the stage branch above, so it overrides the TASK layout. With
                 // REJECT_STATUS "3" or "4" only approve stays visible.
-                if (modelObj.getSTAGE().equalsIgnoreCase("TASK") &&
+                if (modelObj.getSTAGE().equalsIgnoreCase(Constants.TASK) &&
                         ("3".equalsIgnoreCase(modelObj.getREJECT_STATUS()) || "4".equalsIgnoreCase(modelObj.getREJECT_STATUS()))) {
                     approve.setVisibility(View.VISIBLE);
                     reject.setVisibility(View.GONE);
@@ -623,10 +624,10 @@ public class ConcerndetailActivity extends AppCompatActivity {
                 ImageView dialogImageView = dialog.findViewById(R.id.goDialogImage);
                 try {
                     // The image is Base64 text in memory, so it is decoded whatever the storage
-                    // permission. On API 23 and above without READ_EXTERNAL_STORAGE granted (0 is
-                    // PERMISSION_GRANTED) the permission is still requested with request code 1.
-                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context,
-                            Manifest.permission.READ_EXTERNAL_STORAGE) != 0) {
+                    // permission. On API 23 and above without READ_EXTERNAL_STORAGE granted the
+                    // permission is still requested with request code 1.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(context,
+                            Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions((Activity) context,
                                 new String[]{
                                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -711,8 +712,7 @@ public class ConcerndetailActivity extends AppCompatActivity {
                         pDialog.dismiss();
                         // The result alert is shown first. After 1000 ms the screen returns to
                         // MainActivity and finishes.
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 startActivity(new Intent(ConcerndetailActivity.this, MainActivity.class));
                                 finish();
@@ -767,7 +767,7 @@ public class ConcerndetailActivity extends AppCompatActivity {
         PropertyInfo propertyInfo1 = new PropertyInfo();
         propertyInfo1.setName("attribute");
         // The service expects the attribution with a "CM_" prefix, so "X" is sent as "CM_X".
-        propertyInfo1.setValue(String.valueOf("CM_" + attribution));
+        propertyInfo1.setValue("CM_" + attribution);
         propertyInfo1.setType(String.class);
         propertyInfo.add(propertyInfo1);
 
@@ -812,9 +812,9 @@ public class ConcerndetailActivity extends AppCompatActivity {
             pDialog.show();
             saveOnSubmit(pDialog, new Runnable() {
                 public void run() {
-                    if (modelObj.getSTAGE().equalsIgnoreCase("INITIATOR")) {
+                    if (modelObj.getSTAGE().equalsIgnoreCase(Constants.INITIATOR)) {
                         taskApproveRejectInitiator(pDialog);
-                    } else if (modelObj.getSTAGE().equalsIgnoreCase("INITIATOR")) {
+                    } else if (modelObj.getSTAGE().equalsIgnoreCase(Constants.PO_HEAD)) {
                         taskApproveRejectPQHead(pDialog);
                     }
                 }
@@ -883,8 +883,7 @@ public class ConcerndetailActivity extends AppCompatActivity {
                     .subscribe(concernSingleObj -> {
                         concernSingleObjResponse(concernSingleObj);
                         progressDialog.dismiss();
-                        Handler handler2 = new Handler();
-                        handler2.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 startActivity(new Intent(ConcerndetailActivity.this, MainActivity.class));
                                 finish();
@@ -934,8 +933,7 @@ public class ConcerndetailActivity extends AppCompatActivity {
                     .subscribe(concernSingleObj -> {
                         concernSingleObjResponse(concernSingleObj);
                         progressDialog.dismiss();
-                        Handler handler3 = new Handler();
-                        handler3.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 startActivity(new Intent(ConcerndetailActivity.this, MainActivity.class));
                                 finish();

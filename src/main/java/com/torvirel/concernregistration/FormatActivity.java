@@ -25,8 +25,8 @@ import butterknife.OnClick;
 import com.google.android.material.textfield.TextInputLayout;
 import com.torvirel.concernregistration.Utils.Alert;
 import com.torvirel.concernregistration.Utils.CommonUtils;
-import com.torvirel.concernregistration.constant.Constants;
 import com.torvirel.concernregistration.Utils.ConcernCreation;
+import com.torvirel.concernregistration.constant.Constants;
 import com.torvirel.concernregistration.model.ConcernCreateModel;
 import com.torvirel.concernregistration.service.ConcernSoaphelper;
 
@@ -475,7 +475,7 @@ public class FormatActivity extends AppCompatActivity {
         PropertyInfo propertyInfo = new PropertyInfo();
         propertyInfo.setName("attribute");
         // The service gets the attribution with a "CM_" prefix: a selection X is sent as "CM_X".
-        propertyInfo.setValue(String.valueOf("CM_" + attribute));
+        propertyInfo.setValue("CM_" + attribute);
         propertyInfo.setType(String.class);
 
         List<PropertyInfo> propertyInfos = new ArrayList<>();

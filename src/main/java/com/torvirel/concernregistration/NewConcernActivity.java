@@ -28,8 +28,8 @@ import butterknife.ButterKnife;
 
 import com.torvirel.concernregistration.Utils.Alert;
 import com.torvirel.concernregistration.Utils.CommonUtils;
-import com.torvirel.concernregistration.constant.Constants;
 import com.torvirel.concernregistration.Utils.ConcernCreation;
+import com.torvirel.concernregistration.constant.Constants;
 import com.torvirel.concernregistration.model.ConcernCreateModel;
 import com.torvirel.concernregistration.service.ConcernSoaphelper;
 
