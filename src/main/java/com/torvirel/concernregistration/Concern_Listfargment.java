@@ -241,9 +241,8 @@ public class Concern_Listfargment extends Fragment implements SearchView.OnQuery
                 password, "GetAll_Saved_Concern_Details", param, 60000, "getAll_Saved_Concern_Details");
     }
 
-    private String dateFormat(String greadtaDate) {
-        String apiOutputResult = greadtaDate;
-        String[] dateParts = apiOutputResult.split("T");
+    private String dateFormat(String apiDate) {
+        String[] dateParts = apiDate.split("T");
         String finalDate = "";
         if (dateParts.length > 0) {
             String date = dateParts[0];

@@ -827,7 +827,7 @@ public class ConcerndetailActivity extends AppCompatActivity {
     /**
      * The current attribution and approver text are copied into the model before the save
      * properties are built. The creator id is set to the user token. No request is sent when
-     * creaateConcern returns a null or empty list. A reply without RefNO is shown and closes the
+     * createConcern returns a null or empty list. A reply without RefNO is shown and closes the
      * dialog; the task action then does not run.
      */
     private void saveOnSubmit(ProgressDialog pDialog, Runnable taskAction) {
@@ -836,11 +836,11 @@ public class ConcerndetailActivity extends AppCompatActivity {
         modelObj.setCMD_ATTRIBUTION(attribution.getText().toString());
         modelObj.setCMD_ACCEPTANCE_PERSON(approverli.getText().toString());
         // The false flag is passed through to ConcernCreation unchanged.
-        List<PropertyInfo> properyList = concernCreation.creaateConcern(modelObj, false);
+        List<PropertyInfo> propertyList = concernCreation.createConcern(modelObj, false);
 
-        if (properyList != null && properyList.size() > 0) {
+        if (propertyList != null && propertyList.size() > 0) {
 
-            Observable.fromCallable(() -> saveConcern(properyList, CommonUtils.readSharedPreference("USER_TOKEN", context),
+            Observable.fromCallable(() -> saveConcern(propertyList, CommonUtils.readSharedPreference("USER_TOKEN", context),
                     CommonUtils.readSharedPreference("USER_PASSWORD", context)))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

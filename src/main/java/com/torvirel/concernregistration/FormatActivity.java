@@ -253,7 +253,7 @@ public class FormatActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // The payload is built from modelObj as it stands when the save answers.
-                        final List<PropertyInfo> propertyInfoArrayList = new ConcernCreation().creaateConcernSubmit(modelObj);
+                        final List<PropertyInfo> propertyInfoArrayList = new ConcernCreation().createConcernSubmit(modelObj);
 
                         if (propertyInfoArrayList != null && propertyInfoArrayList.size() > 0) {
 
@@ -286,7 +286,7 @@ public class FormatActivity extends AppCompatActivity {
     private void saveOnSubmit(ProgressDialog progressDialog, Runnable submit) {
         ConcernCreation concernCreation = new ConcernCreation();
         modelObj.setCMD_CREATER_ID(CommonUtils.readSharedPreference("USER_TOKEN", context));
-        final List<PropertyInfo> propertyInfoArrayList = concernCreation.creaateConcern(modelObj, false);
+        final List<PropertyInfo> propertyInfoArrayList = concernCreation.createConcern(modelObj, false);
 
         if (propertyInfoArrayList != null && propertyInfoArrayList.size() > 0) {
             Observable.fromCallable(() -> saveConcern(propertyInfoArrayList, CommonUtils.readSharedPreference("USER_TOKEN", context),
@@ -337,7 +337,7 @@ public class FormatActivity extends AppCompatActivity {
             ConcernCreation concernCreation = new ConcernCreation();
             // The creator id is taken from the stored user token on every save.
             modelObj.setCMD_CREATER_ID(CommonUtils.readSharedPreference("USER_TOKEN", context));
-            final List<PropertyInfo> propertyInfoArrayList = concernCreation.creaateConcern(modelObj, false);
+            final List<PropertyInfo> propertyInfoArrayList = concernCreation.createConcern(modelObj, false);
 
             if (propertyInfoArrayList != null && propertyInfoArrayList.size() > 0) {
                 Observable.fromCallable(() -> saveConcern(propertyInfoArrayList, CommonUtils.readSharedPreference("USER_TOKEN", context),

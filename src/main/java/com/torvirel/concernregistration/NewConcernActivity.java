@@ -273,7 +273,7 @@ public class NewConcernActivity extends AppCompatActivity {
                     public void run() {
 
                         ConcernCreation creation = new ConcernCreation();
-                        final List<PropertyInfo> createConcernList = creation.creaateConcernSubmit(modelObj);
+                        final List<PropertyInfo> createConcernList = creation.createConcernSubmit(modelObj);
                         if (createConcernList != null && createConcernList.size() > 0) {
                             Observable.fromCallable(() -> {
                                 return submitConcern(createConcernList, CommonUtils.readSharedPreference("USER_TOKEN", context), CommonUtils.readSharedPreference("USER_PASSWORD", context));
@@ -319,7 +319,7 @@ public class NewConcernActivity extends AppCompatActivity {
             ConcernCreation creation = new ConcernCreation();
             // The creator id is the stored user token.
             modelObj.setCMD_CREATER_ID(CommonUtils.readSharedPreference("USER_TOKEN", context));
-            final List<PropertyInfo> createConcernList = creation.creaateConcern(modelObj, false);
+            final List<PropertyInfo> createConcernList = creation.createConcern(modelObj, false);
             if (createConcernList != null && createConcernList.size() > 0) {
                 Observable.fromCallable(() -> {
                     return saveConcern(createConcernList, CommonUtils.readSharedPreference("USER_TOKEN", context), CommonUtils.readSharedPreference("USER_PASSWORD", context));
@@ -343,7 +343,7 @@ public class NewConcernActivity extends AppCompatActivity {
     private void saveOnSubmit(ProgressDialog progress, Runnable submit) {
         ConcernCreation creation = new ConcernCreation();
         modelObj.setCMD_CREATER_ID(CommonUtils.readSharedPreference("USER_TOKEN", context));
-        final List<PropertyInfo> createConcernList = creation.creaateConcern(modelObj, false);
+        final List<PropertyInfo> createConcernList = creation.createConcern(modelObj, false);
         if (createConcernList != null && createConcernList.size() > 0) {
             Observable.fromCallable(() -> {
                 return saveConcern(createConcernList, CommonUtils.readSharedPreference("USER_TOKEN", context), CommonUtils.readSharedPreference("USER_PASSWORD", context));

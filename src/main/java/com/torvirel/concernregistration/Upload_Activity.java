@@ -120,7 +120,7 @@ public class Upload_Activity extends AppCompatActivity {
         modelObj.setCMD_CREATER_ID(CommonUtils.readSharedPreference(Constants.USER_TOKEN, context));
         Observable.fromCallable(() -> ConcernSoaphelper.callSOAP_NTLM(CommonUtils.readSharedPreference(Constants.USER_TOKEN, context),
                 CommonUtils.readSharedPreference(Constants.USER_PASSWORD, context), "Create_Concern_Management_Details",
-                withImages(new ConcernCreation().creaateConcern(modelObj, false)), 60000, "Create_Concern_Management_Details"))
+                withImages(new ConcernCreation().createConcern(modelObj, false)), 60000, "Create_Concern_Management_Details"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {

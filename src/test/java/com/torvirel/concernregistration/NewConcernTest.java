@@ -195,8 +195,8 @@ public class NewConcernTest {
     public void createConcernSendsItsValuesInOrderAndTheDocumentBranch() throws Exception {
         ConcernCreateModel model = new ConcernCreateModel();
         model.setCMD_VENDOR_DESCRIPTION("A(B)&C-D_E;");
-        List<PropertyInfo> first = new ConcernCreation().creaateConcern(model, true);
-        List<PropertyInfo> later = new ConcernCreation().creaateConcern(model, false);
+        List<PropertyInfo> first = new ConcernCreation().createConcern(model, true);
+        List<PropertyInfo> later = new ConcernCreation().createConcern(model, false);
 
         List<String> names = new ArrayList<>();
         for (PropertyInfo property : later) {
@@ -212,6 +212,6 @@ public class NewConcernTest {
         assertEquals("A040B041ampC045D095E059", later.get(12).value);
         assertEquals("[{\"file_Content\":\"\",\"fileName\":\"\",\"remarks\":\"\"}]", later.get(26).value);
         assertEquals("[{\"FileName\":\"\"}]", later.get(27).value);
-        assertTrue(new ConcernCreation().creaateConcernSubmit(model).isEmpty());
+        assertTrue(new ConcernCreation().createConcernSubmit(model).isEmpty());
     }
 }

@@ -70,9 +70,9 @@ public class NotificationTest {
         concern.setCMD_ACCEPTANCE_PERSON("a200-Ravi Approver");
         concern.setCMD_CREATER_ID("u100");
         String saved = ConcernSoaphelper.callSOAP_NTLM("u100", "init100", "Create_Concern_Management_Details",
-                new ConcernCreation().creaateConcern(concern, false), 60000, "Create_Concern_Management_Details");
+                new ConcernCreation().createConcern(concern, false), 60000, "Create_Concern_Management_Details");
         concern.setCMD_REF_NO(new JSONObject(saved).getString("RefNO"));
-        ConcernSoaphelper.callSOAP_Flow("u100", "init100", "CMS_Main_Process", new ConcernCreation().creaateConcernSubmit(concern),
+        ConcernSoaphelper.callSOAP_Flow("u100", "init100", "CMS_Main_Process", new ConcernCreation().createConcernSubmit(concern),
                 60000, "CMS_Main_ProcessResponse", "http://schemas.cordys.com/default");
 
         awaitCheck();

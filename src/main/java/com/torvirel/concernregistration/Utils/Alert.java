@@ -129,7 +129,7 @@ public class Alert extends DialogFragment {
         params.height = getResources().getDimensionPixelSize(R.dimen.margin220);
         // The width and height come from R.dimen.margin320 and R.dimen.margin220 and replace
         // whatever the layout asked for.
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 

@@ -17,7 +17,7 @@ public class ConcernCreation {
      * The 26 properties are added in a fixed order, and the SOAP request is built in that order.
      * isFirstTime must not be null, because unboxing it in the if below throws.
      */
-    public List<PropertyInfo> creaateConcern(ConcernCreateModel model, Boolean isFirstTime) {
+    public List<PropertyInfo> createConcern(ConcernCreateModel model, Boolean isFirstTime) {
         List<PropertyInfo> propertyInfoList = new ArrayList<>();
         PropertyInfo info = new PropertyInfo();
         info.setName("CMD_REF_NO");
@@ -185,8 +185,7 @@ public class ConcernCreation {
             PropertyInfo info28 = new PropertyInfo();
 
             try {
-                JSONObject image = null;
-                image = new JSONObject();
+                JSONObject image = new JSONObject();
                 image.put("file_Content", "");
                 image.put("fileName", "");
                 image.put("remarks", "");
@@ -199,8 +198,7 @@ public class ConcernCreation {
                 info27.setType(String.class);
 
                 // set remove image name
-                JSONObject removeObj = null;
-                removeObj = new JSONObject();
+                JSONObject removeObj = new JSONObject();
                 removeObj.put("FileName", "");
 
                 JSONArray dataRemoveArray = new JSONArray();
@@ -279,7 +277,7 @@ public class ConcernCreation {
     /**
      * Sends only CMD_REF_NO. The list is empty when the model is null or the reference is blank.
      */
-    public List<PropertyInfo> creaateConcernSubmit(ConcernCreateModel model) {
+    public List<PropertyInfo> createConcernSubmit(ConcernCreateModel model) {
 
         List<PropertyInfo> propertyInfoList = new ArrayList<>();
 

@@ -322,7 +322,7 @@ public class ConcernCreateModel implements Serializable {
      * day, two-digit month and four-digit year separated by dashes. Because it comes from
      * android.icu, it needs API level 24 or later.
      */
-    static SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MM-yyyy");
+    static SimpleDateFormat createdOnFormat = new SimpleDateFormat("dd-MM-yyyy");
     /**
      * Sorts by creation date with the newest first. Equal dates compare as 0, and a value that
      * fails to parse sorts after every one that parses.
@@ -331,8 +331,8 @@ public class ConcernCreateModel implements Serializable {
         public int compare(ConcernCreateModel s1, ConcernCreateModel s2) {
             // newest creation date first
             try {
-                Date d1 = formatter2.parse(s1.getCMD_CREATED_ON(), new ParsePosition(0));
-                Date d2 = formatter2.parse(s2.getCMD_CREATED_ON(), new ParsePosition(0));
+                Date d1 = createdOnFormat.parse(s1.getCMD_CREATED_ON(), new ParsePosition(0));
+                Date d2 = createdOnFormat.parse(s2.getCMD_CREATED_ON(), new ParsePosition(0));
                 // The arguments are reversed from the natural order to give descending dates.
                 return d1 == null || d2 == null ? Boolean.compare(d1 == null, d2 == null) : d2.compareTo(d1);
             } catch (Exception e) {

@@ -75,9 +75,8 @@ public class ConcernSoaphelper {
                 Object property = response.getProperty(j);
 
                 if (property instanceof SoapObject) {
-                    SoapObject country = (SoapObject) property;
-                    String accstatus = country.getProperty(key).toString();
-                    resString = accstatus;
+                    SoapObject row = (SoapObject) property;
+                    resString = row.getProperty(key).toString();
                 }
             }
 
@@ -229,8 +228,8 @@ public class ConcernSoaphelper {
             for (int i = 0; i < response.getPropertyCount(); i++) {
                 Object property = response.getProperty(i);
                 if (property instanceof SoapObject) {
-                    SoapObject string = (SoapObject) property;
-                    resString = string.getProperty(key).toString();
+                    SoapObject row = (SoapObject) property;
+                    resString = row.getProperty(key).toString();
                 }
 
             }
