@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 14 and 15: the helper's codes as alerts, the Alert dialog, ConcernSubmit_Activity. */
+/** The helper's codes as alerts, the Alert dialog, ConcernSubmit_Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
     @Rule

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 13: the concern detail, approving or rejecting a task, and resubmitting as initiator. */
+/** The concern detail, approving or rejecting a task, and resubmitting as initiator. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
     @Rule

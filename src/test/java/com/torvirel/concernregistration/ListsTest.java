@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 to 6: the saved list, the inbox, search and logout. */
+/** The saved list, the inbox, search and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     @Rule

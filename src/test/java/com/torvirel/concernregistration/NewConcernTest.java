@@ -26,7 +26,7 @@ import org.ksoap2.serialization.PropertyInfo;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: pages 1 and 2 of a new concern, and the rules they rest on. */
+/** Pages 1 and 2 of a new concern, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class NewConcernTest {
     @Rule

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 7: the inbox's TaskChecker service notifies when the inbox grows. */
+/** The inbox's TaskChecker service notifies when the inbox grows. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     @Rule

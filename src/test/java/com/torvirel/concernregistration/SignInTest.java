@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: signing in from the launcher, and the home screen it opens. */
+/** Signing in from the launcher, and the home screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Rule

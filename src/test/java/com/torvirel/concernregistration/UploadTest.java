@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: page 3, images with remarks saved as the concern's documents. */
+/** Page 3, images with remarks saved as the concern's documents. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     @Rule
