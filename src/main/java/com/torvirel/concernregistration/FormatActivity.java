@@ -491,14 +491,14 @@ public class FormatActivity extends AppCompatActivity {
      * order: DropDown, Approver_List, a non-blank instance_id, then Status. Any other JSON is
      * shown raw.
      */
-    private void dropDownListResult(String responseCode) {
+    private void dropDownListResult(String response) {
 
-        if (responseCode != null) {
+        if (response != null) {
             // Set to false once an error code has shown its alert, so no JSON parsing is tried for
             // it.
             boolean result = true;
             // Error codes returned by the SOAP helper instead of a JSON response
-            switch (responseCode) {
+            switch (response) {
                 case Constants.RESPONSE_HTTP_UNKNOWN_HOST:
 
                     result = false;
@@ -522,9 +522,9 @@ public class FormatActivity extends AppCompatActivity {
 
             if (result) {
                 try {
-                    System.out.println("Holiday List code " + responseCode);
+                    System.out.println("Holiday List code " + response);
                     // A response that is not a JSON object throws here and ends in the catch.
-                    JSONObject jsonObject = new JSONObject(responseCode);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject != null) {
                         if (jsonObject.has("DropDown")) {
                             JSONObject jsonObject1 = jsonObject.getJSONObject("DropDown");
@@ -636,7 +636,7 @@ public class FormatActivity extends AppCompatActivity {
                     // Any parse or type failure shows the raw response text as the alert.
                     e.printStackTrace();
                     FragmentManager fm2 = getSupportFragmentManager();
-                    Alert alert2 = Alert.newInstance(responseCode);
+                    Alert alert2 = Alert.newInstance(response);
                     alert2.show(fm2, "alert");
                 }
             }
